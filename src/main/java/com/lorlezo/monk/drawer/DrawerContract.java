@@ -1,0 +1,19 @@
+package com.lorlezo.monk.drawer;
+
+import com.lorlezo.monk.Callback;
+
+public interface DrawerContract {
+
+    interface View2 extends Callback<Presenter> {
+        void openHome();
+        void openMyPrayers();
+        void logout();
+    }
+
+    interface Presenter {
+        void onHomeSelected();
+        void onMyPrayersSelected();
+        void onLogoutSelected();
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.lorlezo.monk.home;
+
+import com.lorlezo.monk.Callback;
+
+public interface HomeContract {
+
+    interface View2 extends Callback<Presenter> {
+
+    }
+
+    interface Presenter {
+
+    }
+
+}

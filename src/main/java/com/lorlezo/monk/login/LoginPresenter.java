@@ -1,0 +1,16 @@
+package com.lorlezo.monk.login;
+
+public class LoginPresenter implements LoginContract.Presenter {
+
+    private LoginContract.View2 view;
+
+    public LoginPresenter(LoginContract.View2 aView) {
+        view = aView;
+        view.accept(this);
+    }
+
+    @Override
+    public void onLogin(String email, String password) {
+        view.showCredentials(email, password);
+    }
+}

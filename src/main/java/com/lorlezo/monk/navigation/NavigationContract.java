@@ -1,0 +1,15 @@
+package com.lorlezo.monk.navigation;
+
+import com.lorlezo.monk.Callback;
+
+public interface NavigationContract {
+
+    interface View2 extends Callback<Presenter> {
+        void showMyPrayers();
+    }
+
+    interface Presenter {
+        void onMenuClicked();
+    }
+
+}

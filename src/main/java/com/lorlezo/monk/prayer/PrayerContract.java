@@ -1,0 +1,18 @@
+package com.lorlezo.monk.prayer;
+
+import com.lorlezo.monk.Callback;
+
+public interface PrayerContract {
+    interface View2 extends Callback<Presenter> {
+        void openPrayer(PrayerType type);
+
+        void openPrayer(PrayerType save_my_family, String familyTag);
+    }
+
+    interface Presenter {
+
+        void onPrayForMe();
+
+        void onPrayForWish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorlezo.monk.prayer;
+
+public class PrayerPresenter implements PrayerContract.Presenter {
+
+    private PrayerContract.View2 view;
+
+    public PrayerPresenter(PrayerContract.View2 aView) {
+        view = aView;
+        view.accept(this);
+    }
+
+    @Override
+    public void onPrayForMe() {
+        view.openPrayer(PrayerType.PRAY_FOR_ME, "");
+    }
+
+    @Override
+    public void onPrayForWish() {
+        view.openPrayer(PrayerType.PRAY_FOR_MY_WISH);
+    }
+}

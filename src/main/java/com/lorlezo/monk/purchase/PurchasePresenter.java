@@ -1,0 +1,18 @@
+package com.lorlezo.monk.purchase;
+
+import com.lorlezo.monk.prayer.PrayerType;
+
+public class PurchasePresenter implements PurchaseContract.Presenter {
+
+    private PurchaseContract.View2 view;
+
+    public PurchasePresenter(PurchaseContract.View2 aView) {
+        view = aView;
+        view.accept(this);
+    }
+
+    @Override
+    public void onPurchase(PrayerType prayerType, String offerId, String familyName, int nrOfRep) {
+        view.purchase(prayerType, offerId, familyName, nrOfRep);
+    }
+}

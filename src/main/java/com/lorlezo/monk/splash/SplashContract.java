@@ -1,0 +1,13 @@
+package com.lorlezo.monk.splash;
+
+import com.lorlezo.monk.Callback;
+
+public interface SplashContract {
+    interface View2 extends Callback<Presenter> {
+
+    }
+
+    interface Presenter {
+
+    }
+}

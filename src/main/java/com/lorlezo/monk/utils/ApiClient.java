@@ -1,0 +1,364 @@
+package com.lorlezo.monk.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.a.a.a.g;
+import com.a.a.a.k;
+import com.a.a.a.n;
+import com.a.a.p;
+import com.a.a.s;
+import com.a.a.u;
+import com.a.a.v;
+import com.lorlezo.monk.BaseActivity;
+import com.lorlezo.monk.model.Offer;
+import com.lorlezo.monk.view.home.HomeActivity;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiClient {
+    private static final String TAG;
+
+    static {
+        TAG = "c";
+    }
+
+    public static void getAuthMonk(final Context context, final ResponseListener listener) {
+
+        com.a.a.a.n strReq = new n(1, "http://auth.example/Web/Auth/api.php?", new p.b_2<String>() {
+            @Override
+            public void a(String response) {
+                listener.onSuccess(response);
+            }
+
+        }, new p.a_2() {
+            @Override
+            public void a(u error) {
+                v.b("volley", "Error: " + error.getMessage());
+                error.printStackTrace();
+            }
+        }) {
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("deviceToken", SessionPrefs.getInstance(context).getDeviceId());
+                params.put("action", "GetAuthMonk");
+                return params;
+            }
+
+            @Override
+            public String n() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+        };
+
+        RequestManager.getInstance(context).addToRequestQueue(strReq);
+    }
+
+    public static void getWishes(final Context context, String status, final ResponseListener listener) {
+        String currentUrl = "https://prayers.example/prayForMe/index.php/service/user/getWishes?status=" + status;
+        Log.e(TAG, "getWishes: " + currentUrl );
+        k strReq = new k(0, currentUrl, null, new p.b_2<JSONObject>() {
+            @Override
+            public void a(JSONObject response) {
+                Log.e(TAG, "onResponse: " + response.toString());
+                listener.onSuccess(response.toString());
+            }
+        }, new p.a_2() {
+            @Override
+            public void a(u error) {
+                Log.e("PLANS", "onResponse FAILED : " + error);
+            }
+        }) {
+            @Override
+            public Map g() {
+                HashMap<String, String> params = new HashMap();
+                params.put("Authtoken", SessionPrefs.getInstance(context).getAuthToken());
+                return params;
+            }
+
+            @Override
+            public String n() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+        };
+        strReq.a(false);
+        RequestManager.getInstance(context).addToRequestQueue(strReq);
+    }
+
+    public static void userLogin(final Context context, final String email, final String password,
+                                 final ResponseListener listener) {
+
+        n strReq = new n(1, "https://prayers.example/prayForMe/index.php/service/userLogin", new p.b_2<String>() {
+            @Override
+            public void a(String response) {
+                listener.onSuccess(response);
+            }
+
+        }, new p.a_2() {
+            @Override
+            public void a(u error) {
+                v.b("volley", "Error: " + error.getMessage());
+                error.printStackTrace();
+            }
+        }) {
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("deviceToken", SessionPrefs.getInstance(context).getDeviceId());
+                params.put("email", email);
+                params.put("password", password );
+
+                return params;
+            }
+
+            @Override
+            public String n() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+        };
+
+        RequestManager.getInstance(context).addToRequestQueue(strReq);
+    }
+
+    public static void createWish(final Context context, final String religion, final String prayerTypeId, final String transactionId,
+                                  final String message, final ResponseListener listener) {
+
+        n strReq = new n(1, "https://prayers.example/prayForMe/index.php/service/user/createWish",  new p.b_2<String>() {
+            @Override
+            public void a(String response) {
+                listener.onSuccess(response);
+            }
+
+        }, new p.a_2() {
+            @Override
+            public void a(u error) {
+                Log.e(TAG, "onErrorResponse: " + error.getMessage());
+                v.b("volley", "Error: " + error.getMessage());
+                error.printStackTrace();
+            }
+        }) {
+
+            @Override
+            public Map g() {
+                HashMap<String, String> params = new HashMap();
+                params.put("Authtoken", SessionPrefs.getInstance(context).getAuthToken());
+                return params;
+            }
+
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> params = new HashMap<>();
+                params.put("message",message);
+                params.put("prayerTypeId", prayerTypeId);
+                params.put("transactionId", transactionId);
+                params.put("religion", religion);
+                return params;
+            }
+
+            @Override
+            public String n() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+        };
+
+        RequestManager.getInstance(context).addToRequestQueue(strReq);
+    }
+
+    public static void register(final Context context, final Map<String, String> params,
+                                final ResponseListener listener) {
+
+        com.a.a.a.n strReq = new n(1, "https://prayers.example/prayForMe/index.php/service/userRegistratin",  new p.b_2<String>() {
+            @Override
+            public void a(String response) {
+                listener.onSuccess(response);
+            }
+
+        }, new p.a_2() {
+            @Override
+            public void a(u error) {
+                v.b("volley", "Error: " + error.getMessage());
+                error.printStackTrace();
+                listener.onError(error.toString());
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> l() {
+                params.put("deviceToken", SessionPrefs.getInstance(context).getDeviceId());
+                return params;
+            }
+
+            @Override
+            public String n() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+        };
+        strReq.a(false);
+        RequestManager.getInstance(context).addToRequestQueue(strReq);
+    }
+
+    public static void loadPlans(final BaseActivity activity){
+        getPlans(activity, new ResponseListener() {
+            @Override
+            public void onSuccess(String response) {
+                Log.e(TAG, "onSuccess: " + response );
+                try {
+                    JSONObject object = new JSONObject(response);
+                    JSONObject planObj = object.getJSONObject("plan");
+
+                    JSONArray prayerForMeArray = planObj.getJSONArray("PrayForMe");
+
+                    for(int i = 0; i< prayerForMeArray.length(); i++){
+                        JSONObject offerObj = prayerForMeArray.getJSONObject(i);
+                        String offerId = offerObj.getString("offerId");
+                        String offerTitle = offerObj.getString("offerTitle");
+                        String offerCost = offerObj.getString("offerCost");
+                        String duration = offerObj.getString("duration");
+                        String repetition = offerObj.getString("repetition");
+
+                        Offer.addPrayForMe(new Offer(offerObj.getString("offerId"), offerObj.getString("offerTitle"),
+                                                offerObj.getString("offerCost"), offerObj.getString("duration"),
+                                                offerObj.getString("repetition")));
+                    }
+
+                    JSONArray prayerForMyWishArray = planObj.getJSONArray("PrayForMYWish");
+                    for(int i = 0; i< prayerForMyWishArray.length(); i++){
+                        JSONObject offerObj = prayerForMyWishArray.getJSONObject(i);
+                        String offerId = offerObj.getString("offerId");
+                        String offerTitle = offerObj.getString("offerTitle");
+                        String offerCost = offerObj.getString("offerCost");
+                        String duration = offerObj.getString("duration");
+                        String repetition = offerObj.getString("repetition");
+
+                        Offer.addPrayForMyWish(new Offer(offerObj.getString("offerId"), offerObj.getString("offerTitle"),
+                                                offerObj.getString("offerCost"), offerObj.getString("duration"),
+                                                offerObj.getString("repetition")));
+                    }
+
+                    activity.dismissProgress();
+
+                    Intent openMainActivity = new Intent(activity, HomeActivity.class);
+                    openMainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(openMainActivity);
+                    activity.finish();
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                activity.dismissProgress();
+            }
+        });
+    }
+
+    public static void signUp(final BaseActivity activity, final Map<String, String> params) {
+
+        if (DateFormatter.isNetworkAvailable(activity)) {
+            activity.showProgress(activity, "");
+            register(activity, params, new ResponseListener() {
+                @Override
+                public void onSuccess(String response) {
+                    try {
+                        JSONObject object = new JSONObject(response);
+                        if (object.getString("status").equalsIgnoreCase("fail")) {
+                            activity.dismissProgress();
+                            Toast.makeText(activity, object.getString("message"), Toast.LENGTH_SHORT).show();
+
+                        } else if (object.getString("status").equalsIgnoreCase("success")) {
+                            Toast.makeText(activity, object.getString("message"), Toast.LENGTH_SHORT).show();
+
+                            JSONObject dataObject = object.getJSONObject("data");
+                            String userId = dataObject.getString("userId");
+                            String username = dataObject.getString("fullName");
+                            String email = dataObject.getString("email");
+                            String device =dataObject.getString("deviceToken");
+                            String mobile = dataObject.getString("mobile");
+                            String isActive = dataObject.getString("isActive");
+                            String authtoken =  dataObject.getString("authToken");
+                            SessionPrefs prefs = SessionPrefs.getInstance(activity);
+                            prefs.saveLoginState(true);
+                            prefs.saveEmail(email);
+                            prefs.savePassword(params.get("password"));
+                            prefs.saveAuthToken(authtoken);
+
+                            loadPlans(activity);
+                        }
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onError(String message) {
+                    activity.dismissProgress();
+                }
+            });
+        }
+
+    }
+
+    public static void getPlans(final Context context, final ResponseListener listener) {
+        Log.e(TAG, "getPlans: " + "https://prayers.example/prayForMe/index.php/service/Plan/getPlans");
+        com.a.a.a.n strReq = new com.a.a.a.n(0, "https://prayers.example/prayForMe/index.php/service/Plan/getPlans", new p.b_2<String>() {
+            @Override
+            public void a(String response) {
+                Offer.clearAll();
+                listener.onSuccess(response.toString());
+                Log.e(TAG, "onResponse: " + response);
+            }
+        }, new p.a_2() {
+            @Override
+            public void a(u error) {
+                Log.e("PLANS", "onResponse FAILED : " + error);
+                listener.onError(error.toString());
+                error.printStackTrace();
+                com.a.a.k response = error.a;
+                if(error instanceof s && response != null) {
+                    try {
+                        String res = new String(response.b,
+                                g.a(response.c, "utf-8"));
+
+                        JSONObject obj = new JSONObject(res);
+                        Log.e(TAG, "onErrorResponse: " + obj);
+                    } catch (UnsupportedEncodingException e1) {
+                        e1.printStackTrace();
+                    } catch (JSONException e2) {
+                        e2.printStackTrace();
+                    }
+                }
+            }
+        }) {
+
+            /**
+             * Passing some request headers*/
+            @Override
+            public Map g() {
+                HashMap<String, String> params = new HashMap();
+                params.put("Authtoken", SessionPrefs.getInstance(context).getAuthToken());
+                return params;
+            }
+
+            @Override
+            public String n() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+
+        };
+        strReq.a(false);
+        RequestManager.getInstance(context).addToRequestQueue(strReq);
+    }
+}

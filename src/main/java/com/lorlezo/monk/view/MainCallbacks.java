@@ -1,0 +1,17 @@
+package com.lorlezo.monk.view;
+
+import com.paypal.android.sdk.payments.PayPalPayment;
+import com.lorlezo.monk.prayer.PrayerType;
+
+public interface MainCallbacks {
+    void showOffer(PrayerType prayerType);
+    void showOfferWithTitle(PrayerType prayerType, String title);
+    void showOfferDetails(PrayerType prayerType, String title, String description);
+    void showOfferAt(PrayerType prayerType, String title, String description, int position);
+    void goBack();
+    void showPaymentConfirmation(PayPalPayment payment);
+    void onPaymentSuccess();
+    void onPaymentCancelled();
+    void onAmountShown();
+    void logout();
+}
