@@ -1,5 +1,5 @@
 package com.lorlezo.monk;
 
 public interface Callback<T> {
-    void accept(T t);
+    void setPresenter(T t);
 }

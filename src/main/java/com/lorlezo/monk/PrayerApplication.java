@@ -2,27 +2,30 @@ package com.lorlezo.monk;
 
 import android.app.Application;
 
-import com.facebook.a.g;
-import com.twitter.sdk.android.core.o;
-import com.twitter.sdk.android.core.r;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterCore;
 
-import io.a.a.a.c;
-import io.a.a.a.i;
+import io.fabric.sdk.android.DefaultLogger;
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
 
 public class PrayerApplication extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        g.a(this);
+        FacebookSdk.sdkInitialize(this);
+        AppEventsLogger.activateApp(this);
 
-        o authConfig = new o(getString(R.string.fabric_api_key),
+        TwitterAuthConfig authConfig = new TwitterAuthConfig(getString(R.string.fabric_api_key),
                              getString(R.string.fabric_api_secret));
-        c.a(new c.a_2(this)
-                            .a(new i[]{new r(authConfig)})
-                            .a(new io.a.a.a.b_2(3))
-                            .a(true)
-                            .a());
+        Fabric.with(new Fabric.Builder(this)
+                            .kits(new Kit[]{new TwitterCore(authConfig)})
+                            .logger(new DefaultLogger(3))
+                            .debuggable(true)
+                            .build());
     }
 
 }

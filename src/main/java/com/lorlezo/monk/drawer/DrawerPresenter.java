@@ -6,7 +6,7 @@ public class DrawerPresenter implements DrawerContract.Presenter {
 
     public DrawerPresenter(DrawerContract.View2 aView) {
         view = aView;
-        view.accept(this);
+        view.setPresenter(this);
     }
 
     @Override

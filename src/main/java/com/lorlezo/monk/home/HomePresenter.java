@@ -6,7 +6,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
     public HomePresenter(HomeContract.View2 aView) {
         view = aView;
-        view.accept(this);
+        view.setPresenter(this);
 
     }
 

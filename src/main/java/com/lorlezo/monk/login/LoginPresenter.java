@@ -6,7 +6,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     public LoginPresenter(LoginContract.View2 aView) {
         view = aView;
-        view.accept(this);
+        view.setPresenter(this);
     }
 
     @Override

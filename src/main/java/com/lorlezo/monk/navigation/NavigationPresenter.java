@@ -5,7 +5,7 @@ public class NavigationPresenter implements NavigationContract.Presenter {
 
     public NavigationPresenter(NavigationContract.View2 aView) {
         view = aView;
-        view.accept(this);
+        view.setPresenter(this);
     }
 
     @Override

@@ -6,7 +6,7 @@ public class OnboardingPresenter implements OnboardingContract.Presenter {
 
     public OnboardingPresenter(OnboardingContract.View2 aView) {
         view = aView;
-        view.accept(this);
+        view.setPresenter(this);
     }
 
 }

@@ -6,7 +6,7 @@ public class PrayerPresenter implements PrayerContract.Presenter {
 
     public PrayerPresenter(PrayerContract.View2 aView) {
         view = aView;
-        view.accept(this);
+        view.setPresenter(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ public class PurchasePresenter implements PurchaseContract.Presenter {
 
     public PurchasePresenter(PurchaseContract.View2 aView) {
         view = aView;
-        view.accept(this);
+        view.setPresenter(this);
     }
 
     @Override

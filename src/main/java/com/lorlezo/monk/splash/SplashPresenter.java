@@ -6,6 +6,6 @@ public class SplashPresenter implements SplashContract.Presenter {
 
     public SplashPresenter(SplashContract.View2 aView) {
         view = aView;
-        view.accept(this);
+        view.setPresenter(this);
     }
 }

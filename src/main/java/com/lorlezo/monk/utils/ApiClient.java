@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.a.g;
-import com.a.a.a.k;
-import com.a.a.a.n;
-import com.a.a.p;
-import com.a.a.s;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.lorlezo.monk.BaseActivity;
 import com.lorlezo.monk.model.Offer;
 import com.lorlezo.monk.view.home.HomeActivity;
@@ -31,23 +32,28 @@ public class ApiClient {
         TAG = "c";
     }
 
+    // The servers' address: the system property monk.server, when set, stands for both hosts
+    private static String server(String address) {
+        return System.getProperty("monk.server", address);
+    }
+
     public static void getAuthMonk(final Context context, final ResponseListener listener) {
 
-        com.a.a.a.n strReq = new n(1, "http://auth.example/Web/Auth/api.php?", new p.b_2<String>() {
+        StringRequest strReq = new StringRequest(1, server("http://auth.example") + "/Web/Auth/api.php?", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 listener.onSuccess(response);
             }
 
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                v.b("volley", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d("volley", "Error: " + error.getMessage());
                 error.printStackTrace();
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("deviceToken", SessionPrefs.getInstance(context).getDeviceId());
                 params.put("action", "GetAuthMonk");
@@ -55,7 +61,7 @@ public class ApiClient {
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
@@ -64,54 +70,54 @@ public class ApiClient {
     }
 
     public static void getWishes(final Context context, String status, final ResponseListener listener) {
-        String currentUrl = "https://prayers.example/prayForMe/index.php/service/user/getWishes?status=" + status;
+        String currentUrl = server("https://prayers.example") + "/prayForMe/index.php/service/user/getWishes?status=" + status;
         Log.e(TAG, "getWishes: " + currentUrl );
-        k strReq = new k(0, currentUrl, null, new p.b_2<JSONObject>() {
+        JsonObjectRequest strReq = new JsonObjectRequest(0, currentUrl, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 Log.e(TAG, "onResponse: " + response.toString());
                 listener.onSuccess(response.toString());
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("PLANS", "onResponse FAILED : " + error);
             }
         }) {
             @Override
-            public Map g() {
+            public Map getHeaders() {
                 HashMap<String, String> params = new HashMap();
                 params.put("Authtoken", SessionPrefs.getInstance(context).getAuthToken());
                 return params;
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        strReq.a(false);
+        strReq.setShouldCache(false);
         RequestManager.getInstance(context).addToRequestQueue(strReq);
     }
 
     public static void userLogin(final Context context, final String email, final String password,
                                  final ResponseListener listener) {
 
-        n strReq = new n(1, "https://prayers.example/prayForMe/index.php/service/userLogin", new p.b_2<String>() {
+        StringRequest strReq = new StringRequest(1, server("https://prayers.example") + "/prayForMe/index.php/service/userLogin", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 listener.onSuccess(response);
             }
 
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                v.b("volley", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d("volley", "Error: " + error.getMessage());
                 error.printStackTrace();
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("deviceToken", SessionPrefs.getInstance(context).getDeviceId());
                 params.put("email", email);
@@ -121,7 +127,7 @@ public class ApiClient {
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
@@ -132,30 +138,30 @@ public class ApiClient {
     public static void createWish(final Context context, final String religion, final String prayerTypeId, final String transactionId,
                                   final String message, final ResponseListener listener) {
 
-        n strReq = new n(1, "https://prayers.example/prayForMe/index.php/service/user/createWish",  new p.b_2<String>() {
+        StringRequest strReq = new StringRequest(1, server("https://prayers.example") + "/prayForMe/index.php/service/user/createWish",  new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 listener.onSuccess(response);
             }
 
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse: " + error.getMessage());
-                v.b("volley", "Error: " + error.getMessage());
+                VolleyLog.d("volley", "Error: " + error.getMessage());
                 error.printStackTrace();
             }
         }) {
 
             @Override
-            public Map g() {
+            public Map getHeaders() {
                 HashMap<String, String> params = new HashMap();
                 params.put("Authtoken", SessionPrefs.getInstance(context).getAuthToken());
                 return params;
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("message",message);
                 params.put("prayerTypeId", prayerTypeId);
@@ -165,7 +171,7 @@ public class ApiClient {
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
@@ -176,33 +182,33 @@ public class ApiClient {
     public static void register(final Context context, final Map<String, String> params,
                                 final ResponseListener listener) {
 
-        com.a.a.a.n strReq = new n(1, "https://prayers.example/prayForMe/index.php/service/userRegistratin",  new p.b_2<String>() {
+        StringRequest strReq = new StringRequest(1, server("https://prayers.example") + "/prayForMe/index.php/service/userRegistratin",  new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 listener.onSuccess(response);
             }
 
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                v.b("volley", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d("volley", "Error: " + error.getMessage());
                 error.printStackTrace();
                 listener.onError(error.toString());
 
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 params.put("deviceToken", SessionPrefs.getInstance(context).getDeviceId());
                 return params;
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        strReq.a(false);
+        strReq.setShouldCache(false);
         RequestManager.getInstance(context).addToRequestQueue(strReq);
     }
 
@@ -312,25 +318,25 @@ public class ApiClient {
     }
 
     public static void getPlans(final Context context, final ResponseListener listener) {
-        Log.e(TAG, "getPlans: " + "https://prayers.example/prayForMe/index.php/service/Plan/getPlans");
-        com.a.a.a.n strReq = new com.a.a.a.n(0, "https://prayers.example/prayForMe/index.php/service/Plan/getPlans", new p.b_2<String>() {
+        Log.e(TAG, "getPlans: " + server("https://prayers.example") + "/prayForMe/index.php/service/Plan/getPlans");
+        StringRequest strReq = new StringRequest(0, server("https://prayers.example") + "/prayForMe/index.php/service/Plan/getPlans", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Offer.clearAll();
                 listener.onSuccess(response.toString());
                 Log.e(TAG, "onResponse: " + response);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("PLANS", "onResponse FAILED : " + error);
                 listener.onError(error.toString());
                 error.printStackTrace();
-                com.a.a.k response = error.a;
-                if(error instanceof s && response != null) {
+                NetworkResponse response = error.networkResponse;
+                if(error instanceof ServerError && response != null) {
                     try {
-                        String res = new String(response.b,
-                                g.a(response.c, "utf-8"));
+                        String res = new String(response.data,
+                                HttpHeaderParser.parseCharset(response.headers, "utf-8"));
 
                         JSONObject obj = new JSONObject(res);
                         Log.e(TAG, "onErrorResponse: " + obj);
@@ -346,19 +352,19 @@ public class ApiClient {
             /**
              * Passing some request headers*/
             @Override
-            public Map g() {
+            public Map getHeaders() {
                 HashMap<String, String> params = new HashMap();
                 params.put("Authtoken", SessionPrefs.getInstance(context).getAuthToken());
                 return params;
             }
 
             @Override
-            public String n() {
+            public String getBodyContentType() {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
 
         };
-        strReq.a(false);
+        strReq.setShouldCache(false);
         RequestManager.getInstance(context).addToRequestQueue(strReq);
     }
 }

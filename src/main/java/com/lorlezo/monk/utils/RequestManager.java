@@ -2,15 +2,16 @@ package com.lorlezo.monk.utils;
 
 import android.content.Context;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class RequestManager {
     private static RequestManager instance = null;
 
     private static Context appContext;
 
-    private o queue;
+    private RequestQueue queue;
 
     private RequestManager(Context cntx){
         appContext = cntx;
@@ -25,16 +26,16 @@ public class RequestManager {
         return instance;
     }
 
-    public o getQueue(){
+    public RequestQueue getQueue(){
         if(queue == null) {
-            queue = com.a.a.a.o.a(appContext);
+            queue = Volley.newRequestQueue(appContext);
         }
 
         return queue;
     }
 
-    public <T> void addToRequestQueue(n<T> req){
-        getQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req){
+        getQueue().add(req);
     }
 
 

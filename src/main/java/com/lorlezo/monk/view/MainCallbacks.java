@@ -11,7 +11,7 @@ public interface MainCallbacks {
     void goBack();
     void showPaymentConfirmation(PayPalPayment payment);
     void onPaymentSuccess();
-    void onPaymentCancelled();
+    void requestPrayers();
     void onAmountShown();
     void logout();
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
+import com.facebook.AccessToken;
 import com.lorlezo.monk.R;
 import com.lorlezo.monk.model.Offer;
 import com.lorlezo.monk.utils.ApiClient;
@@ -30,16 +31,16 @@ public class SplashActivity extends Activity {
 
         SessionPrefs.getInstance().saveDeviceId(deviceId);
 
-        com.facebook.a_2 accessToken = com.facebook.a_2.a();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
-            accessToken.l();
+            accessToken.isExpired();
         }
 
         fetchAction();
     }
 
     private void fetchAction() {
-        ApiClient.getAction(this, new ResponseListener() {
+        ApiClient.getAuthMonk(this, new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 Log.e(tag, "getAction onSuccess: " + response);
@@ -145,7 +146,7 @@ public class SplashActivity extends Activity {
     }
 
     private void login() {
-        ApiClient.login(this, SessionPrefs.getInstance().getEmail(),
+        ApiClient.userLogin(this, SessionPrefs.getInstance().getEmail(),
                 SessionPrefs.getInstance().getPassword(),
                 new ResponseListener() {
                     @Override

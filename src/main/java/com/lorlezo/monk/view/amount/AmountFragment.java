@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.paypal.android.sdk.payments.PayPalItem;
 import com.paypal.android.sdk.payments.PayPalPayment;
-import com.paypal.android.sdk.payments.PaymentDetails;
+import com.paypal.android.sdk.payments.PayPalPaymentDetails;
 import com.lorlezo.monk.R;
 import com.lorlezo.monk.model.Offer;
 import com.lorlezo.monk.navigation.NavigationContract;
@@ -128,7 +128,7 @@ public class AmountFragment extends Fragment implements NavigationContract.View2
     }
 
     @Override
-    public void setPaymentListener(NavigationContract.Presenter presenter) {
+    public void setPresenter(NavigationContract.Presenter presenter) {
         this.paymentListener = presenter;
     }
 
@@ -156,23 +156,23 @@ public class AmountFragment extends Fragment implements NavigationContract.View2
         List<PayPalItem> payPalItems = toPayPalItems(offer);
         PayPalItem[] items = payPalItems.toArray(new PayPalItem[payPalItems.size()]);
 
-        BigDecimal subtotal = PayPalItem.getSubtotal(items);
+        BigDecimal subtotal = PayPalItem.getItemTotal(items);
         BigDecimal shipping = new BigDecimal("0.0");
         BigDecimal tax = new BigDecimal("0.0");
-        PaymentDetails paymentDetails = new PaymentDetails(shipping, subtotal, tax);
+        PayPalPaymentDetails paymentDetails = new PayPalPaymentDetails(shipping, subtotal, tax);
         BigDecimal total = subtotal.add(shipping).add(tax);
         PayPalPayment payment = new PayPalPayment(total, "USD", offer.getTitle(),
                 PayPalPayment.PAYMENT_INTENT_SALE);
 
         payment.items(items).paymentDetails(paymentDetails);
-        payment.a("");
+        payment.custom("");
         return payment;
     }
 
     public void sendPayment(String resultData) {
         String selectedOfferId = selectedOffer.getOfferId();
 
-        ApiClient.makePayment(l(), AmountFragment.userId,
+        ApiClient.createWish(getActivity(), AmountFragment.userId,
                 selectedOffer.getOfferId(), resultData, token,
                 new ResponseListener() {
                     @Override

@@ -78,7 +78,7 @@ public class DashboardAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // The position is read at click time, so it reflects the holder's current binding.
-            listener.onClick(v, e());
+            listener.onClick(v, getAdapterPosition());
         }
 
     }

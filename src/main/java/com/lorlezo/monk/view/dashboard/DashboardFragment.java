@@ -48,7 +48,7 @@ public class DashboardFragment extends Fragment implements PrayerContract.View2 
                 }
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -91,8 +91,8 @@ public class DashboardFragment extends Fragment implements PrayerContract.View2 
     }
 
     @Override
-    public void a(Bundle savedInstanceState){
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -101,12 +101,12 @@ public class DashboardFragment extends Fragment implements PrayerContract.View2 
     }
 
     @Override
-    public void navigateTo(PrayerType type){
+    public void openPrayer(PrayerType type){
         host.showOffer(type);
     }
 
     @Override
-    public void navigateToWithTitle(PrayerType type, String title){
+    public void openPrayer(PrayerType type, String title){
         host.showOfferWithTitle(type, title);
     }
 

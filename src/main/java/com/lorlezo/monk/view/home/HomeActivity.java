@@ -52,18 +52,18 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
     int paymentRequestCode = 1090;
 
     private static PayPalConfiguration paymentConfig = new PayPalConfiguration()
-            .a("live")
-            .b("YOUR_PAYPAL_CLIENT_ID");
+            .environment("live")
+            .clientId("YOUR_PAYPAL_CLIENT_ID");
 
     private void showFragment(Fragment fragment, boolean addToBackStack){
-        FragmentTransaction beginTransaction = f().a();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
 
-        beginTransaction.b(R.id.frame_container, fragment, fragment.getClass().getSimpleName());
+        beginTransaction.replace(R.id.frame_container, fragment, fragment.getClass().getSimpleName());
 
         if(addToBackStack)
             beginTransaction.addToBackStack(null);
 
-        beginTransaction.b();
+        beginTransaction.commit();
     }
 
     private ResponseListener createPrayerCallback(final int stage){
@@ -118,23 +118,23 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
 
                         switch (stage){
                             case 1:
-                                Prayer.setFirstPrayerList(prayers);
+                                Prayer.setNewPrayers(prayers);
 
                                 loadPrayers(2);
                                 break;
 
                             case 2:
-                                Prayer.setSecondPrayerList(prayers);
+                                Prayer.setIncompletePrayers(prayers);
 
                                 loadPrayers(3);
                                 break;
 
                             case 3:
-                                Prayer.setThirdPrayerList(prayers);
+                                Prayer.setCompletedPrayers(prayers);
 
                                 dismissProgress();
 
-                                ((PrayersFragment) f().a(R.id.frame_container)).loadPrayers();
+                                ((PrayersFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container)).loadPrayers();
                                 break;
                         }
                     }
@@ -156,7 +156,7 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
     private void loadPrayers(int stage){
         String token = stage+"";
 
-        ApiClient.fetchPrayers(this, token, createPrayerCallback(stage));
+        ApiClient.getWishes(this, token, createPrayerCallback(stage));
     }
 
     private void initViews(){
@@ -232,7 +232,7 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
     }
 
     @Override
-    public void onPaymentCancelled() {
+    public void requestPrayers() {
         showProgress(this, "");
 
         loadPrayers(1);
@@ -245,7 +245,7 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
 
     @Override
     public void logout() {
-        LoginManager.a().b();
+        LoginManager.getInstance().logOut();
 
         SessionPrefs.getInstance(this).logout();
 
@@ -302,11 +302,11 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
 
         Button button = (Button) dialogView.findViewById(R.id.continue_to_scan);
 
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
-        dialogBuilder.a(false);
+        dialogBuilder.setCancelable(false);
 
-        final AlertDialog alertDialog = dialogBuilder.b();
+        final AlertDialog alertDialog = dialogBuilder.create();
 
         dismissProgress();
 
@@ -340,11 +340,11 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
 
                     try {
 
-                        String id = confirm.a().getJSONObject("response").getString("id");
+                        String id = confirm.toJSONObject().getJSONObject("response").getString("id");
 
                         showProgress(this, "");
 
-                        ((AmountFragment) f().a(R.id.frame_container)).onPaymentConfirmed(id);
+                        ((AmountFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container)).sendPayment(id);
                     }
                     catch (JSONException e) {
                         Log.e(tag, "an extremely unlikely failure occurred: ", e);

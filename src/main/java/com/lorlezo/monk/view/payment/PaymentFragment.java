@@ -31,10 +31,9 @@ public class PaymentFragment extends Fragment implements HomeContract.View2 {
             @Override
             public void onClick(View v) {
                 // Pop every entry off the back stack
-                while ((l().f().c()) > 0) {
-                    // The loop pops one entry each time until the count reaches zero, so it ends
-                    // only when pops actually lower that count.
-                    l().f().b();
+                while ((getActivity().getSupportFragmentManager().getBackStackEntryCount()) > 0) {
+                    // Each pop runs at once and lowers the count, so the loop ends at zero
+                    getActivity().getSupportFragmentManager().popBackStackImmediate();
                 }
             }
         });
@@ -56,8 +55,8 @@ public class PaymentFragment extends Fragment implements HomeContract.View2 {
     }
 
     @Override
-    public void a(Bundle savedInstanceState){
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

@@ -51,10 +51,10 @@ public class PrayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void bindPrayer(PrayerViewHolder holder, int position) {
 
-        holder.nameText.setText(prayers.get(position).getName());
+        holder.nameText.setText(prayers.get(position).getTitle());
         // The price goes straight to setText; if getPrice returns an int, it is read as a string
         // resource id.
-        holder.priceText.setText(prayers.get(position).getPrice());
+        holder.priceText.setText(prayers.get(position).getCost());
     }
 
     public PrayerViewHolder createPrayerViewHolder(ViewGroup parent, int viewType) {
@@ -79,7 +79,7 @@ public class PrayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void onClick(View view) {
             // The position is read at click time, so a recycled holder reports its current row.
-            listener.onClick(view, e());
+            listener.onClick(view, getAdapterPosition());
         }
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Shows the offers for one prayer type as a list and forwards a tapped row to the purchase
- * presenter, which calls back into startPrayer.
+ * presenter, which calls back into purchase.
  */
 public class PrayerFragment extends Fragment implements PurchaseContract.View2 {
 
@@ -42,7 +42,7 @@ public class PrayerFragment extends Fragment implements PurchaseContract.View2 {
 
     public static PrayerFragment newInstance(Bundle instate, PrayerType ptype, String sid, String name) {
         PrayerFragment prayerFragment = new PrayerFragment();
-        prayerFragment.g(instate);
+        prayerFragment.setArguments(instate);
         // Creating a second fragment before this one's views are built changes the type, id and
         // name this one will show.
         prayerType = ptype;
@@ -52,7 +52,7 @@ public class PrayerFragment extends Fragment implements PurchaseContract.View2 {
     }
 
     @Override
-    public void startPrayer(PrayerType type, String subjectId, String subjectName, int position) {
+    public void purchase(PrayerType type, String subjectId, String subjectName, int position) {
         // host is set in onAttach, so this must only run while the fragment is attached.
         host.showOfferAt(type, subjectId, subjectName, position);
     }
@@ -62,7 +62,7 @@ public class PrayerFragment extends Fragment implements PurchaseContract.View2 {
         new PurchasePresenter(this);
 
         setupAppBar(view);
-        i();
+        getContext();
 
         recyclerView = (RecyclerView)view.findViewById(R.id.p_recycler_view);
         List<Offer> prayers = new ArrayList<Offer>();
@@ -71,10 +71,10 @@ public class PrayerFragment extends Fragment implements PurchaseContract.View2 {
         // prayerType throws here.
         switch(prayerType) {
             case PRAY_FOR_ME:
-                prayers = Offer.prayForMeOffers();
+                prayers = Offer.getPrayForMe();
                 break;
             case PRAY_FOR_MY_WISH:
-                prayers = Offer.prayForWishOffers();
+                prayers = Offer.getPrayForMyWish();
                 break;
         }
         PrayerAdapter adapter = new PrayerAdapter(prayers, new PrayerAdapter.PrayerClickListener() {
@@ -82,11 +82,11 @@ public class PrayerFragment extends Fragment implements PurchaseContract.View2 {
             public void onClick(View view, int position) {
                 // The click passes only the position, so the presenter must index the same offer
                 // list, in the same order, that the adapter shows.
-                presenter.onPrayerSelected(prayerType, subjectId, subjectName, position);
+                presenter.onPurchase(prayerType, subjectId, subjectName, position);
             }
         });
 
-        RecyclerView.LayoutManager layout = new LinearLayoutManager(l());
+        RecyclerView.LayoutManager layout = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layout);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -126,10 +126,10 @@ public class PrayerFragment extends Fragment implements PurchaseContract.View2 {
         // Other types keep whatever text the layout gives the title.
         switch(prayerType) {
             case PRAY_FOR_MY_WISH:
-                appBarTextView.setText(a(R.string.prar_for_my_wish));
+                appBarTextView.setText(getString(R.string.prar_for_my_wish));
                 break;
             case PRAY_FOR_ME:
-                appBarTextView.setText(a(R.string.prar_for_me));
+                appBarTextView.setText(getString(R.string.prar_for_me));
                 break;
             default:
                 break;
@@ -155,8 +155,8 @@ public class PrayerFragment extends Fragment implements PurchaseContract.View2 {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class PrayerAdapter extends RecyclerView.Adapter {
         // This label defaults to empty for unknown type codes, so a recycled row cannot keep a
         // stale offer label.
         String offerType = "";
-        switch(prayers.get(position).getType().getCode()) {
+        switch(prayers.get(position).getType().getOfferId()) {
             // The 1xx and 2xx codes share the same last digit, and that digit picks the frequency:
             // 3 means once, 2 means weekly for a month, 1 means monthly for a year.
             case "103":
@@ -96,7 +96,7 @@ public class PrayerAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        holder.type.setText(prayers.get(position).getType().getName());
+        holder.type.setText(prayers.get(position).getType().getTitle());
         holder.offerType.setText(offerType);
     }
 
@@ -128,7 +128,7 @@ public class PrayerAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            listener.onClick(v, e());
+            listener.onClick(v, getAdapterPosition());
         }
 
     }

@@ -36,7 +36,7 @@ public class PrayersFragment extends Fragment {
     private void setupViews(View view){
 
         setupAppBar(view);
-        i();
+        getContext();
         recyclerView = (RecyclerView) view.findViewById(R.id.p_recycler_view);
         // The host is expected to call loadPrayers once the data is ready. This fragment never
         // calls it itself.
@@ -82,8 +82,8 @@ public class PrayersFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState){
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -105,7 +105,7 @@ public class PrayersFragment extends Fragment {
 
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);

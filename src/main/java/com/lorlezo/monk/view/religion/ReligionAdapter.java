@@ -88,7 +88,7 @@ public class ReligionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onClick(View view) {
             // Reads the position twice; if it is NO_POSITION (-1) during a layout change, get
             // throws IndexOutOfBoundsException.
-            listener.onClick(view, e(), religions.get(e()));
+            listener.onClick(view, getAdapterPosition(), religions.get(getAdapterPosition()));
         }
     }
 }

@@ -42,7 +42,7 @@ public class ReligionFragment extends Fragment implements LoginContract.View2 {
 
     public static ReligionFragment newInstance(Bundle instate, PrayerType ptype, String sid ) {
         ReligionFragment religionFragment = new ReligionFragment();
-        religionFragment.g(instate);
+        religionFragment.setArguments(instate);
         prayerType = ptype;
         subjectId = sid;
         return religionFragment;
@@ -67,7 +67,7 @@ public class ReligionFragment extends Fragment implements LoginContract.View2 {
             }
         });
 
-        RecyclerView.LayoutManager layout = new LinearLayoutManager(l());
+        RecyclerView.LayoutManager layout = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layout);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -128,8 +128,8 @@ public class ReligionFragment extends Fragment implements LoginContract.View2 {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

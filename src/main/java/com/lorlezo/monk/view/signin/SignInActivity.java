@@ -109,7 +109,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
                     showProgress(this, "");
 
-                    ApiClient.login(this, emailField.getText().toString().trim(),
+                    ApiClient.userLogin(this, emailField.getText().toString().trim(),
                             passwordField.getText().toString().trim(),
                             new ResponseListener() {
 
@@ -141,7 +141,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                                     SessionPrefs.getInstance().savePassword(
                                             passwordField.getText().toString().trim());
 
-                                    ApiClient.fetchPlans(SignInActivity.this, new ResponseListener() {
+                                    ApiClient.getPlans(SignInActivity.this, new ResponseListener() {
 
                                         @Override
                                         public void onSuccess(String response) {
@@ -160,7 +160,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                                                     String duration = jsonObject.getString("duration");
                                                     String repetition = jsonObject.getString("repetition");
 
-                                                    Offer.addPrayForMeOffer(new Offer(offerId, offerTitle, offerCost, duration, repetition));
+                                                    Offer.addPrayForMe(new Offer(offerId, offerTitle, offerCost, duration, repetition));
                                                 }
 
                                                 JSONArray objPrayForMyWish = objResponse.getJSONArray("PrayForMYWish");
@@ -174,7 +174,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                                                     String duration = jsonObject.getString("duration");
                                                     String repetition = jsonObject.getString("repetition");
 
-                                                    Offer.addPrayForMyWishOffer(new Offer(offerId, offerTitle, offerCost, duration, repetition));
+                                                    Offer.addPrayForMyWish(new Offer(offerId, offerTitle, offerCost, duration, repetition));
                                                 }
 
                                                 dismissProgress();

@@ -101,7 +101,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
     private void loadPlansAndOpenHome(){
 
-        ApiClient.fetchPlans(SignUpActivity.this, new ResponseListener() {
+        ApiClient.getPlans(SignUpActivity.this, new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 Log.e("SignUpActivity", "onSuccess: "+response);
@@ -118,7 +118,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         String duration = object.getString("duration");
                         String repetition = object.getString("repetition");
 
-                        Offer.addPlan(new Offer(offerId,offerTitle,offerCost,duration,repetition));
+                        Offer.addPrayForMe(new Offer(offerId,offerTitle,offerCost,duration,repetition));
                     }
 
                     JSONArray prayForMyWishArray = plansArray.getJSONArray("PrayForMYWish");
@@ -131,7 +131,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         String duration = object.getString("duration");
                         String repetition = object.getString("repetition");
 
-                        Offer.addWish(new Offer(offerId,offerTitle,offerCost,duration,repetition));
+                        Offer.addPrayForMyWish(new Offer(offerId,offerTitle,offerCost,duration,repetition));
                     }
 
                     dismissProgress();
@@ -168,7 +168,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     if (validateForm()) {
                         hideKeyboard();
                         showProgress(SignUpActivity.this,"");
-                        ApiClient.signUp(SignUpActivity.this, formData, new ResponseListener() {
+                        ApiClient.register(SignUpActivity.this, formData, new ResponseListener() {
                             @Override
                             public void onSuccess(String response) {
                                 Log.e("SignUpActivity", "onSuccess");

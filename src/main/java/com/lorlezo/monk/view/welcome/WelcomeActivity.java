@@ -12,7 +12,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.y;
+import com.facebook.Profile;
 import com.shaishavgandhi.loginbuttons.FacebookButton;
 import com.shaishavgandhi.loginbuttons.TwitterButton;
 import com.lorlezo.monk.BaseActivity;
@@ -23,7 +23,7 @@ import com.lorlezo.monk.utils.ApiClient;
 import com.lorlezo.monk.view.home.HomeActivity;
 import com.lorlezo.monk.view.signin.SignInActivity;
 import com.lorlezo.monk.view.signup.SignUpActivity;
-import com.lorlezo.monk.Callback;
+import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -67,7 +67,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 loginResult.getAccessToken();
 
                 GraphRequest graphRequest;
-                y.a();
+                Profile.getCurrentProfile();
                 Log.e("WelcomeActivity", "onSuccess: =========================>>>>>>>>>>>>> " + loginResult);
 
                 graphRequest = GraphRequest.newMeRequest(
@@ -90,7 +90,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                                     data.put("socialId",id);
                                     data.put("socialType","facebook");
 
-                                    ApiClient.socialSignUp(WelcomeActivity.this,data);
+                                    ApiClient.signUp(WelcomeActivity.this,data);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -100,7 +100,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,email,gender, birthday");
                 graphRequest.setParameters(parameters);
-                graphRequest.j();
+                graphRequest.executeAsync();
 
             }
 
@@ -127,14 +127,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         final String email = userData.data;
 
                         Map<String,String> data = new HashMap<>();
-                        data.put("fullName",""+result.data.d());
+                        data.put("fullName",""+result.data.getUserName());
                         data.put("email",email);
-                        data.put("password",""+result.data.c());
+                        data.put("password",""+result.data.getUserId());
                         data.put("mobile","");
-                        data.put("socialId",""+result.data.c());
+                        data.put("socialId",""+result.data.getUserId());
                         data.put("socialType","twitter");
 
-                        ApiClient.socialSignUp(WelcomeActivity.this,data);
+                        ApiClient.signUp(WelcomeActivity.this,data);
                     }
 
                     @Override

@@ -30,7 +30,7 @@ public class WishFragment extends Fragment {
 
     public static WishFragment newInstance(Bundle instate, PrayerType ptype) {
         WishFragment wishFragment = new WishFragment();
-        wishFragment.g(instate);
+        wishFragment.setArguments(instate);
         prayerType = ptype;
         return wishFragment;
     }
@@ -101,10 +101,10 @@ public class WishFragment extends Fragment {
         // A null prayerType throws NullPointerException here, before the form becomes usable.
         switch(prayerType) {
             case PRAY_FOR_ME:
-                appBarTextView.setText(a(R.string.prar_for_me));
+                appBarTextView.setText(getString(R.string.prar_for_me));
                 break;
             case PRAY_FOR_MY_WISH:
-                appBarTextView.setText(a(R.string.prar_for_my_wish));
+                appBarTextView.setText(getString(R.string.prar_for_my_wish));
                 break;
             default:
                 break;
@@ -127,7 +127,7 @@ public class WishFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }
