@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class AppTest {
 
     private static Object server;
+    private static int users;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -95,13 +97,30 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    protected static void clickRow(Activity activity, int listId, int position) {
+    /** Lays the list out as the screen would, and hands back the row at that position. */
+    protected static View row(Activity activity, int listId, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static void clickRow(Activity activity, int listId, int position) {
+        row(activity, listId, position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A field of the last wish that the server replacement stored. */
+    protected static Object lastWish(String name) throws Exception {
+        Field wishes = server.getClass().getDeclaredField("wishes");
+        wishes.setAccessible(true);
+        List<?> stored = (List<?>) wishes.get(server);
+        Object wish = stored.get(stored.size() - 1);
+        Field field = wish.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(wish);
     }
 
     /** Registers a user on the server through the app's ApiClient, and hands back its data. */
@@ -129,7 +148,7 @@ public abstract class AppTest {
 
     /** Signs a user up and starts the app as its launcher does, through to Home. */
     protected static HomeActivity openHome() throws Exception {
-        JSONObject user = register("home@example.com", "secret1");
+        JSONObject user = register("home" + ++users + "@example.com", "secret1");
         SessionPrefs prefs = SessionPrefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.saveLoginState(true);
         prefs.saveAuthToken(user.getString("authToken"));
