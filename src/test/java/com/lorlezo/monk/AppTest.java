@@ -114,13 +114,14 @@ public abstract class AppTest {
 
     /** A field of the last wish that the server replacement stored. */
     protected static Object lastWish(String name) throws Exception {
-        Field wishes = server.getClass().getDeclaredField("wishes");
-        wishes.setAccessible(true);
-        List<?> stored = (List<?>) wishes.get(server);
-        Object wish = stored.get(stored.size() - 1);
-        Field field = wish.getClass().getDeclaredField(name);
+        List<?> stored = (List<?>) field(server, "wishes");
+        return field(stored.get(stored.size() - 1), name);
+    }
+
+    protected static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(wish);
+        return field.get(target);
     }
 
     /** Registers a user on the server through the app's ApiClient, and hands back its data. */

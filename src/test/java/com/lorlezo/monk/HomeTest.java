@@ -135,19 +135,12 @@ public class HomeTest extends AppTest {
         assertEquals("Hindu", lastWish("religion"));
         assertEquals("A new job", lastWish("message"));
         assertEquals("PAY-7", lastWish("transactionId"));
-        assertEquals("203", offerIdOfLastWish());
+        assertEquals("203", field(lastWish("offer"), "id"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.continue_to_scan).performClick();
         assertTrue(shown(home) instanceof PaymentFragment);
         home.findViewById(R.id.payment_done).performClick();
         assertTrue(shown(home) instanceof DashboardFragment);
-    }
-
-    private static Object offerIdOfLastWish() throws Exception {
-        Object offer = lastWish("offer");
-        java.lang.reflect.Field id = offer.getClass().getDeclaredField("id");
-        id.setAccessible(true);
-        return id.get(offer);
     }
 
     @Test
