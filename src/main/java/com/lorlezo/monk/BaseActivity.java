@@ -11,8 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.lorlezo.monk.view.dashboard.DashboardFragment;
-import com.lorlezo.monk.view.prayers.PrayersFragment;
+import com.lorlezo.monk.view.home.HomeActivity;
 
 public class BaseActivity extends AppCompatActivity {
     private String className = BaseActivity.class.getSimpleName();
@@ -30,6 +29,7 @@ public class BaseActivity extends AppCompatActivity {
     public static void dismissProgress() {
         if (progressDialog != null)
             progressDialog.dismiss();
+        progressDialog = null;
     }
 
     public boolean isValidEmail(CharSequence target) {
@@ -51,11 +51,12 @@ public class BaseActivity extends AppCompatActivity {
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.home:
-                        startActivity(new Intent(BaseActivity.this, DashboardFragment.class));
+                        startActivity(new Intent(BaseActivity.this, HomeActivity.class));
                         finish();
                         return true;
                     case R.id.my_prayers:
-                        startActivity(new Intent(BaseActivity.this, PrayersFragment.class));
+                        startActivity(new Intent(BaseActivity.this, HomeActivity.class)
+                                .putExtra("navigation", R.id.my_prayers));
                         finish();
                         return true;
                 }

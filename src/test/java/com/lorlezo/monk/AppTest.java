@@ -19,6 +19,7 @@ import com.lorlezo.monk.view.SplashActivity;
 import com.lorlezo.monk.view.home.HomeActivity;
 
 import java.lang.reflect.Field;
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class AppTest {
 
     private static Object server;
+    private static String address;
     private static int users;
 
     @BeforeClass
@@ -51,7 +53,7 @@ public abstract class AppTest {
         // PrayerServer lives in the default package, so it is reached by name
         Class<?> type = Class.forName("PrayerServer");
         server = type.getMethod("start", int.class).invoke(null, 0);
-        System.setProperty("monk.server", "http://127.0.0.1:" + type.getMethod("port").invoke(server));
+        address = "http://127.0.0.1:" + type.getMethod("port").invoke(server);
     }
 
     @AfterClass
@@ -61,6 +63,10 @@ public abstract class AppTest {
 
     @Before
     public void resetStatics() throws Exception {
+        // The device's keystore, which keeps the key the stored password is encrypted with
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new DeviceKeyStore());
+        System.setProperty("monk.server", address);
         // The app keeps these across activities; each test has a new application
         for (Class<?> type : new Class<?>[]{SessionPrefs.class, RequestManager.class}) {
             Field instance = type.getDeclaredField("instance");
@@ -76,6 +82,11 @@ public abstract class AppTest {
     @After
     public void stopQueue() {
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).getQueue().stop();
+    }
+
+    /** Points the app at a path that the server replacement does not serve: each request fails. */
+    protected static void serverFails() {
+        System.setProperty("monk.server", address + "/down");
     }
 
     /** Runs the main looper, as the device would, until the condition holds. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.lorlezo.monk.model.Offer;
+import com.lorlezo.monk.prayer.PrayerType;
 import com.lorlezo.monk.utils.ApiClient;
 import com.lorlezo.monk.utils.ResponseListener;
 import com.lorlezo.monk.utils.SessionPrefs;
@@ -44,6 +46,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTest {
 
@@ -56,8 +59,40 @@ public class HomeTest extends AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static void select(HomeActivity home, int item) {
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(item);
+    private static void select(Activity screen, int item) {
+        ((BottomNavigationView) screen.findViewById(R.id.navigation)).setSelectedItemId(item);
+    }
+
+    private static void place(HomeActivity home, Fragment screen) {
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, screen).commitNow();
+    }
+
+    private static void waitForProgressClosed() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** PayPal's answer to the payment request: its confirmation carries the payment's id. */
+    private static void approve(HomeActivity home, ShadowActivity.IntentForResult paypal) throws Exception {
+        PayPalPayment payment = paypal.intent.getParcelableExtra("com.paypal.android.sdk.payment");
+        Constructor<ProofOfPayment> proof = ProofOfPayment.class.getDeclaredConstructor(
+                String.class, String.class, String.class, String.class, String.class);
+        proof.setAccessible(true);
+        Constructor<PaymentConfirmation> confirmation = PaymentConfirmation.class.getDeclaredConstructor(
+                String.class, PayPalPayment.class, ProofOfPayment.class);
+        confirmation.setAccessible(true);
+        Intent answer = new Intent().putExtra("com.paypal.android.sdk.paymentConfirmation", confirmation.newInstance(
+                "live", payment, proof.newInstance("approved", "PAY-7", "2026-12-13T08:00:00Z", "sale", "TX-7")));
+        shadowOf(home).receiveResult(paypal.intent, Activity.RESULT_OK, answer);
+    }
+
+    /** A screen that keeps BaseActivity's own bottom bar. */
+    public static class BarScreen extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_home);
+            setupNavigation();
+        }
     }
 
     /** From the dashboard's "Pray for my wish" card through a religion to an offer's amount. */
@@ -119,17 +154,7 @@ public class HomeTest extends AppTest {
         assertEquals(PaymentActivity.class.getName(), paypal.intent.getComponent().getClassName());
         PayPalPayment payment = paypal.intent.getParcelableExtra("com.paypal.android.sdk.payment");
         assertEquals("5.00", payment.toJSONObject().getString("amount"));
-
-        // PayPal's answer: its confirmation carries the payment's id
-        Constructor<ProofOfPayment> proof = ProofOfPayment.class.getDeclaredConstructor(
-                String.class, String.class, String.class, String.class, String.class);
-        proof.setAccessible(true);
-        Constructor<PaymentConfirmation> confirmation = PaymentConfirmation.class.getDeclaredConstructor(
-                String.class, PayPalPayment.class, ProofOfPayment.class);
-        confirmation.setAccessible(true);
-        Intent answer = new Intent().putExtra("com.paypal.android.sdk.paymentConfirmation", confirmation.newInstance(
-                "live", payment, proof.newInstance("approved", "PAY-7", "2026-12-13T08:00:00Z", "sale", "TX-7")));
-        shadowOf(home).receiveResult(paypal.intent, Activity.RESULT_OK, answer);
+        approve(home, paypal);
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("Hindu", lastWish("religion"));
@@ -141,6 +166,75 @@ public class HomeTest extends AppTest {
         assertTrue(shown(home) instanceof PaymentFragment);
         home.findViewById(R.id.payment_done).performClick();
         assertTrue(shown(home) instanceof DashboardFragment);
+    }
+
+    @Test
+    public void aWishTheServerRefusesOrDoesNotAnswerClosesTheProgressAndSaysSo() throws Exception {
+        HomeActivity home = openHome();
+        chooseWishOffer(home, "A new job", 5, 2);
+        shown(home);
+        SessionPrefs.getInstance().saveAuthToken("stale");
+        home.findViewById(R.id.make_payment).performClick();
+        approve(home, shadowOf(home).getNextStartedActivityForResult());
+        waitForProgressClosed();
+        assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
+
+        serverFails();
+        home.findViewById(R.id.make_payment).performClick();
+        approve(home, shadowOf(home).getNextStartedActivityForResult());
+        waitForProgressClosed();
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void eachOfferScreenKeepsWhatItWasOpenedWith() throws Exception {
+        HomeActivity home = openHome();
+        View content = home.findViewById(R.id.frame_container);
+        Fragment wish = WishFragment.newInstance(new Bundle(), PrayerType.PRAY_FOR_ME);
+        Fragment religion = ReligionFragment.newInstance(new Bundle(), PrayerType.PRAY_FOR_ME, "A new job");
+        Fragment offers = PrayerFragment.newInstance(new Bundle(), PrayerType.PRAY_FOR_ME, "Hindu", "A new job");
+        Fragment amount = AmountFragment.newInstance(new Bundle(), PrayerType.PRAY_FOR_ME, "Hindu", "A new job", 1);
+        // Other screens are made before these are shown
+        WishFragment.newInstance(new Bundle(), PrayerType.PRAY_FOR_MY_WISH);
+        ReligionFragment.newInstance(new Bundle(), PrayerType.PRAY_FOR_MY_WISH, "Health");
+        PrayerFragment.newInstance(new Bundle(), PrayerType.PRAY_FOR_MY_WISH, "Sikh", "Health");
+        AmountFragment.newInstance(new Bundle(), PrayerType.PRAY_FOR_MY_WISH, "Sikh", "Health", 0);
+
+        place(home, wish);
+        assertEquals("Pray for me", text(content, R.id.app_bar_text));
+        place(home, offers);
+        assertEquals("Pray for me", text(content, R.id.app_bar_text));
+        place(home, amount);
+        assertEquals("$15", text(content, R.id.price));
+        place(home, religion);
+        clickRow(home, R.id.db_recycler_view, 1);
+        assertTrue(shown(home) instanceof PrayerFragment);
+        assertEquals("Pray for me", text(content, R.id.app_bar_text));
+    }
+
+    @Test
+    public void myPrayersRefusedOrUnreachableCloseTheProgress() throws Exception {
+        HomeActivity home = openHome();
+        SessionPrefs.getInstance().saveAuthToken("stale");
+        select(home, R.id.my_prayers);
+        shown(home);
+        waitForProgressClosed();
+
+        select(home, R.id.home);
+        serverFails();
+        select(home, R.id.my_prayers);
+        shown(home);
+        waitForProgressClosed();
+    }
+
+    @Test
+    public void anotherScreensBottomBarOpensHomeOnTheChosenItem() {
+        BarScreen screen = open(BarScreen.class, null);
+        select(screen, R.id.my_prayers);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertTrue(shown(open(HomeActivity.class, next)) instanceof PrayersFragment);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lorlezo.monk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.lorlezo.monk.view.signin.SignInActivity;
 import com.lorlezo.monk.view.signup.SignUpActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,8 +62,19 @@ public class SignInTest extends AppTest {
         assertTrue(prefs.isLoggedIn());
         assertEquals(token, prefs.getAuthToken());
         assertEquals("secret1", prefs.getPassword());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences(SessionPrefs.PREFS_NAME, 0)
+                .getString("psd", "").contains("secret1"));
         assertEquals(3, Offer.getPrayForMe().size());
         assertEquals("201", Offer.getPrayForMyWish().get(0).getOfferId());
+    }
+
+    @Test
+    public void anUnreachableServerClosesTheProgress() throws Exception {
+        register("cy@example.com", "secret1");
+        serverFails();
+        SignInActivity activity = signIn("cy@example.com", "secret1");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

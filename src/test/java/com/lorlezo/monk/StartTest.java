@@ -1,7 +1,9 @@
 package com.lorlezo.monk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -15,6 +17,7 @@ import com.lorlezo.monk.view.welcome.WelcomeActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTest {
 
@@ -23,6 +26,15 @@ public class StartTest extends AppTest {
         assertTrue(FacebookSdk.isInitialized());
         Intent next = waitForStart(open(SplashActivity.class, null));
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnreachableDeviceCheckSaysSoAndCloses() throws Exception {
+        serverFails();
+        SplashActivity splash = open(SplashActivity.class, null);
+        waitFor(splash::isFinishing);
+        assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -21,6 +21,8 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class WelcomeTest extends AppTest {
@@ -69,6 +71,22 @@ public class WelcomeTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), waitForStart(welcome).getComponent().getClassName());
         assertEquals("ann@twitter.example", SessionPrefs.getInstance().getEmail());
         assertTrue(SessionPrefs.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void twitterSignInGoesOnWhenTheScreenWasRecreated() throws Exception {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        controller.get().findViewById(R.id.tw_login).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(controller.get()).getNextStartedActivityForResult();
+        shadowOf(controller.get()).getNextStartedActivity();
+        WelcomeActivity welcome = controller.recreate().get();
+
+        shadowOf(welcome).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(TwitterLoginButton.EXTRA_USER_NAME, "bolee")
+                .putExtra(TwitterLoginButton.EXTRA_USER_ID, 4343L)
+                .putExtra(TwitterLoginButton.EXTRA_EMAIL, "bo@twitter.example"));
+
+        assertEquals(HomeActivity.class.getName(), waitForStart(welcome).getComponent().getClassName());
     }
 
     @Test

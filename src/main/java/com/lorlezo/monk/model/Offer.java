@@ -1,5 +1,6 @@
 package com.lorlezo.monk.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * One offer (plan) that the server lists, and the two lists of them that the app keeps:
  * "Pray for me" and "Pray for my wish".
  */
-public class Offer {
+public class Offer implements Serializable {
 
     private static List<Offer> prayForMe = new ArrayList<>();
     private static List<Offer> prayForMyWish = new ArrayList<>();

@@ -50,6 +50,7 @@ public class ApiClient {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("volley", "Error: " + error.getMessage());
                 error.printStackTrace();
+                listener.onError(error.toString());
             }
         }) {
             @Override
@@ -82,6 +83,7 @@ public class ApiClient {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("PLANS", "onResponse FAILED : " + error);
+                listener.onError(error.toString());
             }
         }) {
             @Override
@@ -114,6 +116,7 @@ public class ApiClient {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("volley", "Error: " + error.getMessage());
                 error.printStackTrace();
+                listener.onError(error.toString());
             }
         }) {
             @Override
@@ -150,6 +153,7 @@ public class ApiClient {
                 Log.e(TAG, "onErrorResponse: " + error.getMessage());
                 VolleyLog.d("volley", "Error: " + error.getMessage());
                 error.printStackTrace();
+                listener.onError(error.toString());
             }
         }) {
 
@@ -260,6 +264,7 @@ public class ApiClient {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.dismissProgress();
                 }
             }
 
@@ -305,6 +310,7 @@ public class ApiClient {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        activity.dismissProgress();
                     }
                 }
 

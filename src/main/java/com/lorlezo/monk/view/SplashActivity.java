@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.lorlezo.monk.R;
@@ -20,6 +21,9 @@ import java.util.UUID;
 public class SplashActivity extends Activity {
 
     private String tag = SplashActivity.class.getSimpleName();
+
+    // The stored email and password are tried once: offers refused after that open Welcome
+    private boolean signedInAgain;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,12 +66,14 @@ public class SplashActivity extends Activity {
                     }
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
+                    closeWithError();
                 }
             }
 
             @Override
             public void onError(String error) {
                 Log.e(tag, "getAction onFailure: "+ error);
+                closeWithError();
             }
         });
     }
@@ -146,6 +152,11 @@ public class SplashActivity extends Activity {
     }
 
     private void login() {
+        if (signedInAgain) {
+            openWelcome();
+            return;
+        }
+        signedInAgain = true;
         ApiClient.userLogin(this, SessionPrefs.getInstance().getEmail(),
                 SessionPrefs.getInstance().getPassword(),
                 new ResponseListener() {
@@ -172,6 +183,12 @@ public class SplashActivity extends Activity {
                         openWelcome();
                     }
                 });
+    }
+
+    // The device check could not be made: say so and close, rather than stay on the splash screen
+    void closeWithError() {
+        Toast.makeText(this, R.string.server_error, Toast.LENGTH_LONG).show();
+        finish();
     }
 
     void openWelcome() {

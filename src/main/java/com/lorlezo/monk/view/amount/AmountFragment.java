@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.paypal.android.sdk.payments.PayPalItem;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PayPalPaymentDetails;
+import com.lorlezo.monk.BaseActivity;
 import com.lorlezo.monk.R;
 import com.lorlezo.monk.model.Offer;
 import com.lorlezo.monk.navigation.NavigationContract;
@@ -31,11 +33,12 @@ public class AmountFragment extends Fragment implements NavigationContract.View2
 
     private MainCallbacks callbacks;
     private NavigationContract.Presenter paymentListener;
-    private static Offer selectedOffer;
+    // Each instance keeps its own offer, userId and token, from the arguments
+    private Offer selectedOffer;
     private static PrayerType paymentType;
     private static int offerIndex;
-    private static String userId;
-    private static String token;
+    private String userId;
+    private String token;
 
     public AmountFragment() {
 
@@ -45,11 +48,12 @@ public class AmountFragment extends Fragment implements NavigationContract.View2
                                              String token, int offerIndex) {
         AmountFragment.offerIndex = offerIndex;
         AmountFragment.paymentType = prayerType;
-        AmountFragment.userId = userId;
-        AmountFragment.token = token;
+        bundle.putString("userId", userId);
+        bundle.putString("token", token);
         Log.e("AmountActivity", "newInstance: " +
-                AmountFragment.token);
+                token);
 
+        Offer selectedOffer = null;
         switch (paymentType) {
             case PRAY_FOR_ME:
                 List<Offer> prayForMeOffers = Offer.getPrayForMe();
@@ -60,6 +64,7 @@ public class AmountFragment extends Fragment implements NavigationContract.View2
                 selectedOffer = prayForMyWishOffers.get(offerIndex);
                 break;
         }
+        bundle.putSerializable("offer", selectedOffer);
         AmountFragment payFragment = new AmountFragment();
         payFragment.setArguments(bundle);
         return payFragment;
@@ -68,6 +73,9 @@ public class AmountFragment extends Fragment implements NavigationContract.View2
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        selectedOffer = (Offer) getArguments().getSerializable("offer");
+        userId = getArguments().getString("userId");
+        token = getArguments().getString("token");
     }
 
     @Override
@@ -172,7 +180,7 @@ public class AmountFragment extends Fragment implements NavigationContract.View2
     public void sendPayment(String resultData) {
         String selectedOfferId = selectedOffer.getOfferId();
 
-        ApiClient.createWish(getActivity(), AmountFragment.userId,
+        ApiClient.createWish(getActivity(), userId,
                 selectedOffer.getOfferId(), resultData, token,
                 new ResponseListener() {
                     @Override
@@ -183,15 +191,20 @@ public class AmountFragment extends Fragment implements NavigationContract.View2
                                     .equalsIgnoreCase("OK")) {
 
                                 callbacks.onPaymentSuccess();
+                            } else {
+                                onError(response);
                             }
                         } catch (org.json.JSONException e) {
                             e.printStackTrace();
+                            onError(response);
                         }
                     }
 
                     @Override
                     public void onError(String error) {
                         Log.e("AmountActivity", "onFailure: " + error);
+                        BaseActivity.dismissProgress();
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -137,6 +137,8 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
                                 ((PrayersFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container)).loadPrayers();
                                 break;
                         }
+                    } else {
+                        dismissProgress();
                     }
                 }catch (JSONException ex) {
                     ex.printStackTrace();
@@ -165,6 +167,10 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
         setupNavigation();
 
         showFragment(new DashboardFragment(), false);
+
+        // Another screen's bottom bar may ask for an item other than Home
+        ((BottomNavigationView) findViewById(R.id.navigation)).setSelectedItemId(
+                getIntent().getIntExtra("navigation", R.id.home));
     }
 
     @Override

@@ -33,21 +33,18 @@ public class PrayerFragment extends Fragment implements PurchaseContract.View2 {
     private PurchaseContract.Presenter presenter;
 
     /**
-     * These are static, so every instance shares the values from the last newInstance call, and
-     * they are not restored from the bundle.
+     * Each instance keeps its own, read from the arguments, which are restored with the fragment.
      */
-    private static PrayerType prayerType;
-    private static String subjectId;
-    private static String subjectName;
+    private PrayerType prayerType;
+    private String subjectId;
+    private String subjectName;
 
     public static PrayerFragment newInstance(Bundle instate, PrayerType ptype, String sid, String name) {
         PrayerFragment prayerFragment = new PrayerFragment();
+        instate.putSerializable("prayerType", ptype);
+        instate.putString("subjectId", sid);
+        instate.putString("subjectName", name);
         prayerFragment.setArguments(instate);
-        // Creating a second fragment before this one's views are built changes the type, id and
-        // name this one will show.
-        prayerType = ptype;
-        subjectId = sid;
-        subjectName = name;
         return prayerFragment;
     }
 
@@ -142,6 +139,9 @@ public class PrayerFragment extends Fragment implements PurchaseContract.View2 {
         // The views and the presenter are built again each time the view is recreated, so a new
         // presenter replaces the old one.
         View view = inflater.inflate(R.layout.activity_prayer, container, false);
+        prayerType = (PrayerType) getArguments().getSerializable("prayerType");
+        subjectId = getArguments().getString("subjectId");
+        subjectName = getArguments().getString("subjectName");
 
         setupViews(view);
         return view;

@@ -30,21 +30,17 @@ public class ReligionFragment extends Fragment implements LoginContract.View2 {
     private LoginContract.Presenter presenter;
 
     /**
-     * These static fields are shared by all instances and overwritten by every newInstance call.
+     * Each instance keeps its own, read from the arguments, which are restored with the fragment.
      */
-    private static PrayerType prayerType;
-    /**
-     * Starts as "" so onLogin never receives null before newInstance runs; an explicit null passed
-     * in still gets through.
-     */
-    private static String subjectId = "";
+    private PrayerType prayerType;
+    private String subjectId = "";
 
 
     public static ReligionFragment newInstance(Bundle instate, PrayerType ptype, String sid ) {
         ReligionFragment religionFragment = new ReligionFragment();
+        instate.putSerializable("prayerType", ptype);
+        instate.putString("subjectId", sid);
         religionFragment.setArguments(instate);
-        prayerType = ptype;
-        subjectId = sid;
         return religionFragment;
     }
 
@@ -62,7 +58,7 @@ public class ReligionFragment extends Fragment implements LoginContract.View2 {
         ReligionAdapter adapter = new ReligionAdapter(new ReligionAdapter.ReligionClickListener() {
             @Override
             public void onClick(View view, int position, String name) {
-                // Uses the static subjectId, not a per-row value, so every row sends the same id.
+                // Uses this screen's subjectId, not a per-row value, so every row sends the same id.
                 presenter.onLogin(name, subjectId);
             }
         });
@@ -107,14 +103,15 @@ public class ReligionFragment extends Fragment implements LoginContract.View2 {
 
     @Override
     public void showCredentials(String subjectId, String subjectName) {
-        // Uses the static prayerType set by the last newInstance call, not a value from the
-        // presenter.
+        // Uses this screen's prayerType, not a value from the presenter.
         openReligion(prayerType, subjectId, subjectName);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_dashboard, container, false);
+        prayerType = (PrayerType) getArguments().getSerializable("prayerType");
+        subjectId = getArguments().getString("subjectId");
 
         setupViews(view);
         return view;

@@ -186,6 +186,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                                                 finish();
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                dismissProgress();
                                             }
                                         }
 
@@ -197,6 +198,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissProgress();
                             }
                         }
 

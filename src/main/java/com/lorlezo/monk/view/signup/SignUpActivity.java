@@ -144,6 +144,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgress();
                 }
             }
 
@@ -199,6 +200,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    dismissProgress();
                                 }
                             }
 

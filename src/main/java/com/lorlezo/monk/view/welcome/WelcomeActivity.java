@@ -52,6 +52,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         twitterButton = (TwitterButton) findViewById(R.id.tw_login);
         facebookButton.setOnClickListener(this);
         twitterButton.setOnClickListener(this);
+        // Ready before any result arrives, also for a sign-in begun before the screen was recreated
+        setupFacebookLogin();
+        setupTwitterLogin();
     }
 
     private void setupFacebookLogin(){

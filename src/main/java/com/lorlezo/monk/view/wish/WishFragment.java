@@ -24,14 +24,14 @@ public class WishFragment extends Fragment {
     private MainCallbacks host;
 
     /**
-     * Static, so the last newInstance call decides the type for every instance.
+     * Each instance keeps its own, read from the arguments, which are restored with the fragment.
      */
-    private static PrayerType prayerType;
+    private PrayerType prayerType;
 
     public static WishFragment newInstance(Bundle instate, PrayerType ptype) {
         WishFragment wishFragment = new WishFragment();
+        instate.putSerializable("prayerType", ptype);
         wishFragment.setArguments(instate);
-        prayerType = ptype;
         return wishFragment;
     }
 
@@ -114,6 +114,7 @@ public class WishFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_wish, container, false);
+        prayerType = (PrayerType) getArguments().getSerializable("prayerType");
 
         setupWishForm(view);
         return view;
