@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the app under Robolectric against the server replacement (stubs/server), started on
@@ -96,6 +97,11 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         assertTrue(condition.call());
+    }
+
+    /** Waits until the progress dialog that the app showed last is closed. */
+    protected static void waitForProgressClosed() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Waits until the activity starts another one, and hands back that intent. */

@@ -67,10 +67,6 @@ public class HomeTest extends AppTest {
         home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, screen).commitNow();
     }
 
-    private static void waitForProgressClosed() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-    }
-
     /** PayPal's answer to the payment request: its confirmation carries the payment's id. */
     private static void approve(HomeActivity home, ShadowActivity.IntentForResult paypal) throws Exception {
         PayPalPayment payment = paypal.intent.getParcelableExtra("com.paypal.android.sdk.payment");

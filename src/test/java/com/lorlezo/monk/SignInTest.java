@@ -73,7 +73,7 @@ public class SignInTest extends AppTest {
         register("cy@example.com", "secret1");
         serverFails();
         SignInActivity activity = signIn("cy@example.com", "secret1");
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForProgressClosed();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

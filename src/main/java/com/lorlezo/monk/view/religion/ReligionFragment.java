@@ -33,7 +33,7 @@ public class ReligionFragment extends Fragment implements LoginContract.View2 {
      * Each instance keeps its own, read from the arguments, which are restored with the fragment.
      */
     private PrayerType prayerType;
-    private String subjectId = "";
+    private String subjectId;
 
 
     public static ReligionFragment newInstance(Bundle instate, PrayerType ptype, String sid ) {
