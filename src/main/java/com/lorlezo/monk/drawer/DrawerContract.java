@@ -4,7 +4,7 @@ import com.lorlezo.monk.Callback;
 
 public interface DrawerContract {
 
-    interface View2 extends Callback<Presenter> {
+    interface View extends Callback<Presenter> {
         void openHome();
         void openMyPrayers();
         void logout();

@@ -2,9 +2,9 @@ package com.lorlezo.monk.drawer;
 
 public class DrawerPresenter implements DrawerContract.Presenter {
 
-    private DrawerContract.View2 view;
+    private DrawerContract.View view;
 
-    public DrawerPresenter(DrawerContract.View2 aView) {
+    public DrawerPresenter(DrawerContract.View aView) {
         view = aView;
         view.setPresenter(this);
     }

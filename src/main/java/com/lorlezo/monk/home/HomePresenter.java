@@ -2,9 +2,9 @@ package com.lorlezo.monk.home;
 
 public class HomePresenter implements HomeContract.Presenter {
 
-    private HomeContract.View2 view;
+    private HomeContract.View view;
 
-    public HomePresenter(HomeContract.View2 aView) {
+    public HomePresenter(HomeContract.View aView) {
         view = aView;
         view.setPresenter(this);
 

@@ -2,9 +2,9 @@ package com.lorlezo.monk.login;
 
 public class LoginPresenter implements LoginContract.Presenter {
 
-    private LoginContract.View2 view;
+    private LoginContract.View view;
 
-    public LoginPresenter(LoginContract.View2 aView) {
+    public LoginPresenter(LoginContract.View aView) {
         view = aView;
         view.setPresenter(this);
     }

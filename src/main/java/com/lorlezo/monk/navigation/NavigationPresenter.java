@@ -1,9 +1,9 @@
 package com.lorlezo.monk.navigation;
 
 public class NavigationPresenter implements NavigationContract.Presenter {
-    private NavigationContract.View2 view;
+    private NavigationContract.View view;
 
-    public NavigationPresenter(NavigationContract.View2 aView) {
+    public NavigationPresenter(NavigationContract.View aView) {
         view = aView;
         view.setPresenter(this);
     }

@@ -2,9 +2,9 @@ package com.lorlezo.monk.onboarding;
 
 public class OnboardingPresenter implements OnboardingContract.Presenter {
 
-    private OnboardingContract.View2 view;
+    private OnboardingContract.View view;
 
-    public OnboardingPresenter(OnboardingContract.View2 aView) {
+    public OnboardingPresenter(OnboardingContract.View aView) {
         view = aView;
         view.setPresenter(this);
     }

@@ -3,7 +3,7 @@ package com.lorlezo.monk.prayer;
 import com.lorlezo.monk.Callback;
 
 public interface PrayerContract {
-    interface View2 extends Callback<Presenter> {
+    interface View extends Callback<Presenter> {
         void openPrayer(PrayerType type);
 
         void openPrayer(PrayerType save_my_family, String familyTag);

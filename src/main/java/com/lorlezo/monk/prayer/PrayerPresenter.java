@@ -2,9 +2,9 @@ package com.lorlezo.monk.prayer;
 
 public class PrayerPresenter implements PrayerContract.Presenter {
 
-    private PrayerContract.View2 view;
+    private PrayerContract.View view;
 
-    public PrayerPresenter(PrayerContract.View2 aView) {
+    public PrayerPresenter(PrayerContract.View aView) {
         view = aView;
         view.setPresenter(this);
     }

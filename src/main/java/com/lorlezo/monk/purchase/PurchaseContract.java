@@ -5,7 +5,7 @@ import com.lorlezo.monk.prayer.PrayerType;
 
 public interface PurchaseContract {
 
-    interface View2 extends Callback<Presenter> {
+    interface View extends Callback<Presenter> {
         void purchase(PrayerType prayerType, String offerId, String familyName, int numberOfRepetitions);
 
     }

@@ -4,9 +4,9 @@ import com.lorlezo.monk.prayer.PrayerType;
 
 public class PurchasePresenter implements PurchaseContract.Presenter {
 
-    private PurchaseContract.View2 view;
+    private PurchaseContract.View view;
 
-    public PurchasePresenter(PurchaseContract.View2 aView) {
+    public PurchasePresenter(PurchaseContract.View aView) {
         view = aView;
         view.setPresenter(this);
     }

@@ -3,7 +3,7 @@ package com.lorlezo.monk.splash;
 import com.lorlezo.monk.Callback;
 
 public interface SplashContract {
-    interface View2 extends Callback<Presenter> {
+    interface View extends Callback<Presenter> {
 
     }
 

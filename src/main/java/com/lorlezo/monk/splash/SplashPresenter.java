@@ -2,9 +2,9 @@ package com.lorlezo.monk.splash;
 
 public class SplashPresenter implements SplashContract.Presenter {
 
-    private SplashContract.View2 view;
+    private SplashContract.View view;
 
-    public SplashPresenter(SplashContract.View2 aView) {
+    public SplashPresenter(SplashContract.View aView) {
         view = aView;
         view.setPresenter(this);
     }

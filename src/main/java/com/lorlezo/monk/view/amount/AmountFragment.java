@@ -29,7 +29,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AmountFragment extends Fragment implements NavigationContract.View2 {
+public class AmountFragment extends Fragment implements NavigationContract.View {
 
     private MainCallbacks callbacks;
     private NavigationContract.Presenter paymentListener;

@@ -22,7 +22,7 @@ import com.lorlezo.monk.view.MainCallbacks;
  * Dashboard screen showing two fixed cards. Card clicks go to the presenter, and navigation
  * requests come back through the host activity.
  */
-public class DashboardFragment extends Fragment implements PrayerContract.View2 {
+public class DashboardFragment extends Fragment implements PrayerContract.View {
 
     private MainCallbacks host;
     private PrayerContract.Presenter presenter;

@@ -16,7 +16,7 @@ import com.lorlezo.monk.view.MainCallbacks;
 /**
  * Payment-success screen. Its only action clears the navigation stack back to the first screen.
  */
-public class PaymentFragment extends Fragment implements HomeContract.View2 {
+public class PaymentFragment extends Fragment implements HomeContract.View {
 
     private MainCallbacks host;
     private HomeContract.Presenter presenter;

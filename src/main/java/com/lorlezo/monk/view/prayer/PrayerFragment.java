@@ -26,7 +26,7 @@ import java.util.List;
  * Shows the offers for one prayer type as a list and forwards a tapped row to the purchase
  * presenter, which calls back into purchase.
  */
-public class PrayerFragment extends Fragment implements PurchaseContract.View2 {
+public class PrayerFragment extends Fragment implements PurchaseContract.View {
 
     private RecyclerView recyclerView;
     private MainCallbacks host;

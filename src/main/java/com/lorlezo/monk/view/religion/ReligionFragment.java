@@ -22,7 +22,7 @@ import com.lorlezo.monk.view.MainCallbacks;
  * Lists religions; a tap sends the chosen name and the stored subject id to the login presenter,
  * which answers through showCredentials.
  */
-public class ReligionFragment extends Fragment implements LoginContract.View2 {
+public class ReligionFragment extends Fragment implements LoginContract.View {
 
     private RecyclerView recyclerView;
     private MainCallbacks host;

@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SignInActivity extends BaseActivity implements View.OnClickListener, SplashContract.View2 {
+public class SignInActivity extends BaseActivity implements View.OnClickListener, SplashContract.View {
 
     private TextView emailField, passwordField;
 

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SignUpActivity extends BaseActivity implements View.OnClickListener,OnboardingContract.View2{
+public class SignUpActivity extends BaseActivity implements View.OnClickListener,OnboardingContract.View{
 
     private OnboardingContract.Presenter presenter;
     private EditText nameField;

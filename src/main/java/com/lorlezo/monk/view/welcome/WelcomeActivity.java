@@ -37,7 +37,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WelcomeActivity extends BaseActivity implements View.OnClickListener, DrawerContract.View2 {
+public class WelcomeActivity extends BaseActivity implements View.OnClickListener, DrawerContract.View {
 
     private FacebookButton facebookButton;
     private TwitterButton twitterButton;
