@@ -1,6 +1,7 @@
 package com.lorlezo.monk;
 
 import android.app.Application;
+import android.util.Log;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -9,7 +10,6 @@ import com.twitter.sdk.android.core.TwitterCore;
 
 import io.fabric.sdk.android.DefaultLogger;
 import io.fabric.sdk.android.Fabric;
-import io.fabric.sdk.android.Kit;
 
 public class PrayerApplication extends Application {
 
@@ -22,8 +22,8 @@ public class PrayerApplication extends Application {
         TwitterAuthConfig authConfig = new TwitterAuthConfig(getString(R.string.fabric_api_key),
                              getString(R.string.fabric_api_secret));
         Fabric.with(new Fabric.Builder(this)
-                            .kits(new Kit[]{new TwitterCore(authConfig)})
-                            .logger(new DefaultLogger(3))
+                            .kits(new TwitterCore(authConfig))
+                            .logger(new DefaultLogger(Log.DEBUG))
                             .debuggable(true)
                             .build());
     }

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
@@ -26,11 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiClient {
-    private static final String TAG;
-
-    static {
-        TAG = "c";
-    }
+    private static final String TAG = ApiClient.class.getSimpleName();
 
     // The servers' address: the system property monk.server, when set, stands for both hosts
     private static String server(String address) {
@@ -39,7 +36,7 @@ public class ApiClient {
 
     public static void getAuthMonk(final Context context, final ResponseListener listener) {
 
-        StringRequest strReq = new StringRequest(1, server("http://auth.example") + "/Web/Auth/api.php?", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, server("http://auth.example") + "/Web/Auth/api.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 listener.onSuccess(response);
@@ -73,7 +70,7 @@ public class ApiClient {
     public static void getWishes(final Context context, String status, final ResponseListener listener) {
         String currentUrl = server("https://prayers.example") + "/prayForMe/index.php/service/user/getWishes?status=" + status;
         Log.e(TAG, "getWishes: " + currentUrl );
-        JsonObjectRequest strReq = new JsonObjectRequest(0, currentUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest strReq = new JsonObjectRequest(Request.Method.GET, currentUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e(TAG, "onResponse: " + response.toString());
@@ -105,7 +102,7 @@ public class ApiClient {
     public static void userLogin(final Context context, final String email, final String password,
                                  final ResponseListener listener) {
 
-        StringRequest strReq = new StringRequest(1, server("https://prayers.example") + "/prayForMe/index.php/service/userLogin", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, server("https://prayers.example") + "/prayForMe/index.php/service/userLogin", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 listener.onSuccess(response);
@@ -141,7 +138,7 @@ public class ApiClient {
     public static void createWish(final Context context, final String religion, final String prayerTypeId, final String transactionId,
                                   final String message, final ResponseListener listener) {
 
-        StringRequest strReq = new StringRequest(1, server("https://prayers.example") + "/prayForMe/index.php/service/user/createWish",  new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, server("https://prayers.example") + "/prayForMe/index.php/service/user/createWish",  new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 listener.onSuccess(response);
@@ -186,7 +183,7 @@ public class ApiClient {
     public static void register(final Context context, final Map<String, String> params,
                                 final ResponseListener listener) {
 
-        StringRequest strReq = new StringRequest(1, server("https://prayers.example") + "/prayForMe/index.php/service/userRegistratin",  new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, server("https://prayers.example") + "/prayForMe/index.php/service/userRegistratin",  new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 listener.onSuccess(response);
@@ -325,11 +322,11 @@ public class ApiClient {
 
     public static void getPlans(final Context context, final ResponseListener listener) {
         Log.e(TAG, "getPlans: " + server("https://prayers.example") + "/prayForMe/index.php/service/Plan/getPlans");
-        StringRequest strReq = new StringRequest(0, server("https://prayers.example") + "/prayForMe/index.php/service/Plan/getPlans", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, server("https://prayers.example") + "/prayForMe/index.php/service/Plan/getPlans", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Offer.clearAll();
-                listener.onSuccess(response.toString());
+                listener.onSuccess(response);
                 Log.e(TAG, "onResponse: " + response);
             }
         }, new Response.ErrorListener() {
