@@ -5,10 +5,10 @@ import com.lorlezo.monk.Callback;
 public interface LoginContract {
 
     interface View extends Callback<Presenter> {
-        void showCredentials(String email, String password);
+        void showCredentials(String religion, String wish);
     }
 
     interface Presenter {
-        void onLogin(String email, String password);
+        void onLogin(String religion, String wish);
     }
 }

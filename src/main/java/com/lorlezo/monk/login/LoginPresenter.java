@@ -10,7 +10,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     }
 
     @Override
-    public void onLogin(String email, String password) {
-        view.showCredentials(email, password);
+    public void onLogin(String religion, String wish) {
+        view.showCredentials(religion, wish);
     }
 }

@@ -6,7 +6,7 @@ public interface PrayerContract {
     interface View extends Callback<Presenter> {
         void openPrayer(PrayerType type);
 
-        void openPrayer(PrayerType save_my_family, String familyTag);
+        void openPrayer(PrayerType type, String title);
     }
 
     interface Presenter {

@@ -6,12 +6,12 @@ import com.lorlezo.monk.prayer.PrayerType;
 public interface PurchaseContract {
 
     interface View extends Callback<Presenter> {
-        void purchase(PrayerType prayerType, String offerId, String familyName, int numberOfRepetitions);
+        void purchase(PrayerType prayerType, String religion, String wish, int position);
 
     }
 
     interface Presenter {
-        void onPurchase(PrayerType prayerType, String offerId, String familyName, int nrOfRep);
+        void onPurchase(PrayerType prayerType, String religion, String wish, int position);
     }
 
 }

@@ -12,7 +12,7 @@ public class PurchasePresenter implements PurchaseContract.Presenter {
     }
 
     @Override
-    public void onPurchase(PrayerType prayerType, String offerId, String familyName, int nrOfRep) {
-        view.purchase(prayerType, offerId, familyName, nrOfRep);
+    public void onPurchase(PrayerType prayerType, String religion, String wish, int position) {
+        view.purchase(prayerType, religion, wish, position);
     }
 }

@@ -6,8 +6,8 @@ import com.lorlezo.monk.prayer.PrayerType;
 public interface MainCallbacks {
     void showOffer(PrayerType prayerType);
     void showOfferWithTitle(PrayerType prayerType, String title);
-    void showOfferDetails(PrayerType prayerType, String title, String description);
-    void showOfferAt(PrayerType prayerType, String title, String description, int position);
+    void showOfferDetails(PrayerType prayerType, String religion, String wish);
+    void showOfferAt(PrayerType prayerType, String religion, String wish, int position);
     void goBack();
     void showPaymentConfirmation(PayPalPayment payment);
     void onPaymentSuccess();

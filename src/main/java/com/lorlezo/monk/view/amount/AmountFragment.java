@@ -33,25 +33,25 @@ public class AmountFragment extends Fragment implements NavigationContract.View 
 
     private MainCallbacks callbacks;
     private NavigationContract.Presenter paymentListener;
-    // Each instance keeps its own offer, userId and token, from the arguments
+    // Each instance keeps its own offer, religion and wish, from the arguments
     private Offer selectedOffer;
     private static PrayerType paymentType;
     private static int offerIndex;
-    private String userId;
-    private String token;
+    private String religion;
+    private String wish;
 
     public AmountFragment() {
 
     }
 
-    public static AmountFragment newInstance(Bundle bundle, PrayerType prayerType, String userId,
-                                             String token, int offerIndex) {
+    public static AmountFragment newInstance(Bundle bundle, PrayerType prayerType, String religion,
+                                             String wish, int offerIndex) {
         AmountFragment.offerIndex = offerIndex;
         AmountFragment.paymentType = prayerType;
-        bundle.putString("userId", userId);
-        bundle.putString("token", token);
+        bundle.putString("religion", religion);
+        bundle.putString("wish", wish);
         Log.e("AmountActivity", "newInstance: " +
-                token);
+                wish);
 
         Offer selectedOffer = null;
         switch (paymentType) {
@@ -74,8 +74,8 @@ public class AmountFragment extends Fragment implements NavigationContract.View 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         selectedOffer = (Offer) getArguments().getSerializable("offer");
-        userId = getArguments().getString("userId");
-        token = getArguments().getString("token");
+        religion = getArguments().getString("religion");
+        wish = getArguments().getString("wish");
     }
 
     @Override
@@ -180,8 +180,8 @@ public class AmountFragment extends Fragment implements NavigationContract.View 
     public void sendPayment(String resultData) {
         String selectedOfferId = selectedOffer.getOfferId();
 
-        ApiClient.createWish(getActivity(), userId,
-                selectedOffer.getOfferId(), resultData, token,
+        ApiClient.createWish(getActivity(), religion,
+                selectedOffer.getOfferId(), resultData, wish,
                 new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {

@@ -204,15 +204,15 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
     }
 
     @Override
-    public void showOfferDetails(PrayerType offerType, String wish, String religion) {
-        currentFragment = PrayerFragment.newInstance(new Bundle(), offerType, wish, religion);
+    public void showOfferDetails(PrayerType offerType, String religion, String wish) {
+        currentFragment = PrayerFragment.newInstance(new Bundle(), offerType, religion, wish);
 
         showFragment(currentFragment, false);
     }
 
     @Override
-    public void showOfferAt(PrayerType offerType, String wish, String religion, int index) {
-        currentFragment = AmountFragment.newInstance(new Bundle(), offerType, wish, religion, index);
+    public void showOfferAt(PrayerType offerType, String religion, String wish, int index) {
+        currentFragment = AmountFragment.newInstance(new Bundle(), offerType, religion, wish, index);
 
         showFragment(currentFragment, false);
     }

@@ -36,22 +36,22 @@ public class PrayerFragment extends Fragment implements PurchaseContract.View {
      * Each instance keeps its own, read from the arguments, which are restored with the fragment.
      */
     private PrayerType prayerType;
-    private String subjectId;
-    private String subjectName;
+    private String religion;
+    private String wish;
 
-    public static PrayerFragment newInstance(Bundle instate, PrayerType ptype, String sid, String name) {
+    public static PrayerFragment newInstance(Bundle instate, PrayerType ptype, String religion, String wish) {
         PrayerFragment prayerFragment = new PrayerFragment();
         instate.putSerializable("prayerType", ptype);
-        instate.putString("subjectId", sid);
-        instate.putString("subjectName", name);
+        instate.putString("religion", religion);
+        instate.putString("wish", wish);
         prayerFragment.setArguments(instate);
         return prayerFragment;
     }
 
     @Override
-    public void purchase(PrayerType type, String subjectId, String subjectName, int position) {
+    public void purchase(PrayerType type, String religion, String wish, int position) {
         // host is set in onAttach, so this must only run while the fragment is attached.
-        host.showOfferAt(type, subjectId, subjectName, position);
+        host.showOfferAt(type, religion, wish, position);
     }
 
     private void setupViews(View view) {
@@ -79,7 +79,7 @@ public class PrayerFragment extends Fragment implements PurchaseContract.View {
             public void onClick(View view, int position) {
                 // The click passes only the position, so the presenter must index the same offer
                 // list, in the same order, that the adapter shows.
-                presenter.onPurchase(prayerType, subjectId, subjectName, position);
+                presenter.onPurchase(prayerType, religion, wish, position);
             }
         });
 
@@ -140,8 +140,8 @@ public class PrayerFragment extends Fragment implements PurchaseContract.View {
         // presenter replaces the old one.
         View view = inflater.inflate(R.layout.activity_prayer, container, false);
         prayerType = (PrayerType) getArguments().getSerializable("prayerType");
-        subjectId = getArguments().getString("subjectId");
-        subjectName = getArguments().getString("subjectName");
+        religion = getArguments().getString("religion");
+        wish = getArguments().getString("wish");
 
         setupViews(view);
         return view;

@@ -19,7 +19,7 @@ import com.lorlezo.monk.prayer.PrayerType;
 import com.lorlezo.monk.view.MainCallbacks;
 
 /**
- * Lists religions; a tap sends the chosen name and the stored subject id to the login presenter,
+ * Lists religions; a tap sends the chosen name and the stored wish to the login presenter,
  * which answers through showCredentials.
  */
 public class ReligionFragment extends Fragment implements LoginContract.View {
@@ -33,19 +33,19 @@ public class ReligionFragment extends Fragment implements LoginContract.View {
      * Each instance keeps its own, read from the arguments, which are restored with the fragment.
      */
     private PrayerType prayerType;
-    private String subjectId;
+    private String wish;
 
 
-    public static ReligionFragment newInstance(Bundle instate, PrayerType ptype, String sid ) {
+    public static ReligionFragment newInstance(Bundle instate, PrayerType ptype, String wish ) {
         ReligionFragment religionFragment = new ReligionFragment();
         instate.putSerializable("prayerType", ptype);
-        instate.putString("subjectId", sid);
+        instate.putString("wish", wish);
         religionFragment.setArguments(instate);
         return religionFragment;
     }
 
-    public void openReligion(PrayerType type, String subjectId, String religionName) {
-        host.showOfferDetails(type, subjectId, religionName);
+    public void openReligion(PrayerType type, String religion, String wish) {
+        host.showOfferDetails(type, religion, wish);
     }
 
     private void setupViews(View view) {
@@ -58,8 +58,8 @@ public class ReligionFragment extends Fragment implements LoginContract.View {
         ReligionAdapter adapter = new ReligionAdapter(new ReligionAdapter.ReligionClickListener() {
             @Override
             public void onClick(View view, int position, String name) {
-                // Uses this screen's subjectId, not a per-row value, so every row sends the same id.
-                presenter.onLogin(name, subjectId);
+                // Uses this screen's wish, not a per-row value, so every row sends the same wish.
+                presenter.onLogin(name, wish);
             }
         });
 
@@ -102,16 +102,16 @@ public class ReligionFragment extends Fragment implements LoginContract.View {
     }
 
     @Override
-    public void showCredentials(String subjectId, String subjectName) {
+    public void showCredentials(String religion, String wish) {
         // Uses this screen's prayerType, not a value from the presenter.
-        openReligion(prayerType, subjectId, subjectName);
+        openReligion(prayerType, religion, wish);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_dashboard, container, false);
         prayerType = (PrayerType) getArguments().getSerializable("prayerType");
-        subjectId = getArguments().getString("subjectId");
+        wish = getArguments().getString("wish");
 
         setupViews(view);
         return view;
