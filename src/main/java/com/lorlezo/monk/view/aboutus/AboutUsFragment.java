@@ -16,7 +16,7 @@ import com.lorlezo.monk.view.MainCallbacks;
 public class AboutUsFragment extends Fragment {
 
     private MainCallbacks callbacks;
-    private static final String TAG = "a";
+    private static final String TAG = AboutUsFragment.class.getSimpleName();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -52,7 +52,7 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
     int paymentRequestCode = 1090;
 
     private static PayPalConfiguration paymentConfig = new PayPalConfiguration()
-            .environment("live")
+            .environment(PayPalConfiguration.ENVIRONMENT_PRODUCTION)
             .clientId("YOUR_PAYPAL_CLIENT_ID");
 
     private void showFragment(Fragment fragment, boolean addToBackStack){
@@ -76,13 +76,9 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
                     JSONObject objResponse = new JSONObject(response);
 
                     String message = objResponse.getString("message");
-                    boolean isSuccess = message.equalsIgnoreCase("OK");
-
                     String status = objResponse.getString("status");
 
-                    String success = "success";
-
-                    if(status.equalsIgnoreCase(success)){
+                    if(status.equalsIgnoreCase("success")){
                         JSONArray objPrayerArray = objResponse.getJSONArray("prayer");
 
                         List<Prayer> prayers = new ArrayList<>();
@@ -156,9 +152,7 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
 
     // Stages 1 to 3 are requested in turn; each successful response requests the next one.
     private void loadPrayers(int stage){
-        String token = stage+"";
-
-        ApiClient.getWishes(this, token, createPrayerCallback(stage));
+        ApiClient.getWishes(this, String.valueOf(stage), createPrayerCallback(stage));
     }
 
     private void initViews(){
@@ -221,9 +215,9 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
     public void showPaymentConfirmation(PayPalPayment payment) {
         Intent intent = new Intent(this, PaymentActivity.class);
 
-        intent.putExtra("com.paypal.android.sdk.paypalConfiguration", paymentConfig);
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, paymentConfig);
 
-        intent.putExtra("com.paypal.android.sdk.payment", payment);
+        intent.putExtra(PaymentActivity.EXTRA_PAYMENT, payment);
 
         startActivityForResult(intent, paymentRequestCode);
     }
@@ -232,7 +226,7 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
     public void onAmountShown() {
         Intent intent = new Intent(this, PayPalService.class);
 
-        intent.putExtra("com.paypal.android.sdk.paypalConfiguration", paymentConfig);
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, paymentConfig);
 
         startService(intent);
     }
@@ -340,7 +334,7 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
 
             if (resultCode == Activity.RESULT_OK) {
 
-                PaymentConfirmation confirm = data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
+                PaymentConfirmation confirm = data.getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION);
 
                 if (confirm != null) {
 
@@ -360,7 +354,7 @@ public class HomeActivity extends BaseActivity implements MainCallbacks {
             else if (resultCode == Activity.RESULT_CANCELED) {
                 Log.e(tag, "The user canceled.");
             }
-            else if (resultCode == 2) {
+            else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
                 Log.e(tag, "An invalid Payment or PayPalConfiguration was submitted.");
             }
         }

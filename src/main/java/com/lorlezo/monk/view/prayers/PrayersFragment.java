@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class PrayersFragment extends Fragment {
 
-    private static final String TAG = "a";
+    private static final String TAG = PrayersFragment.class.getSimpleName();
     private MainCallbacks host;
     private RecyclerView recyclerView;
 
