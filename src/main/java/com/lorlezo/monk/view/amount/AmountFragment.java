@@ -152,9 +152,8 @@ public class AmountFragment extends Fragment implements NavigationContract.View 
 
     public List<PayPalItem> toPayPalItems(Offer offer) {
         String costValue = offer.getCost().replace("$", "").trim();
-        String finalValue = costValue.toString();
         List<PayPalItem> payPalItems = new ArrayList<>();
-        payPalItems.add(new PayPalItem(offer.getTitle(), 1, new BigDecimal(finalValue),
+        payPalItems.add(new PayPalItem(offer.getTitle(), 1, new BigDecimal(costValue),
                 "USD", offer.getOfferId()));
 
         return payPalItems;
@@ -178,8 +177,6 @@ public class AmountFragment extends Fragment implements NavigationContract.View 
     }
 
     public void sendPayment(String resultData) {
-        String selectedOfferId = selectedOffer.getOfferId();
-
         ApiClient.createWish(getActivity(), religion,
                 selectedOffer.getOfferId(), resultData, wish,
                 new ResponseListener() {

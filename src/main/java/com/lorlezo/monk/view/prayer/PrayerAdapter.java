@@ -52,7 +52,7 @@ public class PrayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void bindPrayer(PrayerViewHolder holder, int position) {
 
         holder.nameText.setText(prayers.get(position).getTitle());
-        // The price goes straight to setText; if getPrice returns an int, it is read as a string
+        // The price goes straight to setText; if getCost returned an int, it would be read as a string
         // resource id.
         holder.priceText.setText(prayers.get(position).getCost());
     }
